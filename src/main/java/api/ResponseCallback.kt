@@ -1,0 +1,11 @@
+package api
+
+import datasource.DataSource
+import viewmodel.FitmentPartViewModel
+
+/**
+ * Declares no members of its own; it only fixes the DataSource element type to
+ * FitmentPartViewModel.
+ */
+interface ResponseCallback : DataSource<FitmentPartViewModel> {
+}

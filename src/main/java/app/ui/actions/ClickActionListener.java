@@ -1,0 +1,239 @@
+package app.ui.actions;
+
+import android.util.Patterns;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.w_2;
+import androidx.fragment.app.x_2;
+import androidx.lifecycle.s_2;
+
+import com.sylelix.pullnsave.R;
+
+import coroutines.CoroutineBuilders;
+
+import databinding.LoginBinding;
+import databinding.LoyaltyBinding;
+import databinding.RegistrationBinding;
+
+import dialog.CustomDialogFragment;
+
+import extensions.CommonExtensions;
+
+import fitment.FitmentFragment;
+import app.fitment.FitmentVehicleListFragment;
+
+import intrinsics.Intrinsics;
+
+import app.locations.YardLocationFilterDialogFragment;
+
+import login.LoginCoroutine;
+import login.LoginFragment;
+import login.LoginViewModel;
+
+import app.loyalty.LoyaltyFragment;
+import app.loyalty.LoyaltyViewModel;
+import app.loyalty.SendCodeTask;
+
+import network.NetworkRepository;
+
+import ui.registration.RegisterUserCoroutine;
+import ui.registration.RegistrationFragment;
+import ui.registration.RegistrationViewModel;
+
+import text.StringExtensions;
+
+import vehicles.VehiclesFragment;
+
+import java.util.regex.Pattern;
+
+import kotlin.NoWhenBranchMatchedException;
+
+// Click listener shared by several screens; action selects the handler that runs for target.
+public final class ClickActionListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    /**
+     * target must have the type its action expects: 1 NetworkRepository, 2 CustomDialogFragment, 3
+     * FitmentVehicleListFragment, 4 YardLocationFilterDialogFragment, 5 LoginFragment, 6
+     * LoyaltyFragment. Any other value expects a RegistrationFragment. A mismatch throws
+     * ClassCastException when the view is clicked.
+     */
+    public ClickActionListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override 
+    public final void onClick(View view) {
+        CustomDialogFragment.Listener listener = null;
+        // Only action 6 reads this. It starts true and is cleared there when the digit count is
+        // not 10.
+        boolean validLength = true;
+        switch (this.action) {
+            case 1:
+                ((NetworkRepository) this.target).onActionClick();
+                return;
+            case 2:
+                CustomDialogFragment customDialogFragment = (CustomDialogFragment) this.target;
+                int defaultValue = CustomDialogFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(customDialogFragment, "this$0");
+                n_2 hostActivity = customDialogFragment.U();
+                // onResult runs only when the object from U() implements Listener. Otherwise the
+                // click has no effect.
+                if (hostActivity instanceof CustomDialogFragment.Listener) {
+                    listener = (CustomDialogFragment.Listener) hostActivity;
+                }
+                if (listener != null) {
+                    listener.onResult(customDialogFragment, customDialogFragment.requestCode);
+                    return;
+                }
+                return;
+            case 3:
+                FitmentVehicleListFragment fitmentVehicleListFragment = (FitmentVehicleListFragment) this.target;
+                int defaultIndex = FitmentVehicleListFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(fitmentVehicleListFragment, "this$0");
+                n_2 activity = fitmentVehicleListFragment.U();
+                Fragment fragment;
+                // showFitment true selects FitmentFragment. False selects VehiclesFragment.
+                if (fitmentVehicleListFragment.showFitment) {
+                    fragment = new FitmentFragment();
+                } else if (fitmentVehicleListFragment.showFitment) {
+                    throw new NoWhenBranchMatchedException();
+                } else {
+                    fragment = new VehiclesFragment();
+                }
+                activity.q().P();
+                x_2 supportFragmentManager = activity.q();
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "mainActivity.supportFragmentManager");
+                a_2 transaction = new a_2(supportFragmentManager);
+                transaction.f(R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                transaction.e(R.id.fragment_container, fragment);
+                transaction.h();
+                return;
+            case 4:
+                YardLocationFilterDialogFragment yardLocationFilterDialogFragment = (YardLocationFilterDialogFragment) this.target;
+                int yardDefaultIndex = YardLocationFilterDialogFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(yardLocationFilterDialogFragment, "this$0");
+                w_2 supportFragmentManager2 = yardLocationFilterDialogFragment.U().q();
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "activity.supportFragmentManager");
+                Fragment dialogFragment = supportFragmentManager2.D("YARD_LOCATION_FILTER_DIALOG_FRAGMENT");
+                // When D returns null for this tag, no transaction is built and the click has no
+                // effect.
+                if (dialogFragment != null) {
+                    a_2 removal = new a_2(supportFragmentManager2);
+                    removal.k(dialogFragment);
+                    removal.h();
+                    return;
+                }
+                return;
+            case 5:
+                LoginFragment loginFragment = (LoginFragment) this.target;
+                int defaultFlags = LoginFragment.DEFAULT_FLAGS;
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
+                // The keyboard is hidden before the fields are read. Email and password go to
+                // LoginCoroutine untrimmed and are not validated here.
+                CommonExtensions.hideKeyboard(loginFragment);
+                LoginBinding loginBinding = loginFragment.binding;
+                Intrinsics.checkNotNull(loginBinding);
+                String loginEmail = ((EditText) loginBinding.emailInput).getText().toString();
+                LoginBinding loginBinding2 = loginFragment.binding;
+                Intrinsics.checkNotNull(loginBinding2);
+                String loginPassword = ((EditText) loginBinding2.passwordInput).getText().toString();
+                LoginViewModel loginViewModel = (LoginViewModel) loginFragment.loginViewModel.getValue();
+                Intrinsics.checkNotNullParameter(loginEmail, "email");
+                Intrinsics.checkNotNullParameter(loginPassword, "password");
+                // Idle is handed to loginState before the coroutine is launched.
+                loginViewModel.loginState.i(LoginViewModel.LoginState.Idle.INSTANCE);
+                CoroutineBuilders.launch(CommonExtensions.getViewModelScope(loginViewModel), null, new LoginCoroutine(loginEmail, loginPassword, loginViewModel, null), 3);
+                return;
+            case 6:
+                LoyaltyFragment loyaltyFragment = (LoyaltyFragment) this.target;
+                int zeroValue = LoyaltyFragment.ZERO_VALUE;
+                Intrinsics.checkNotNullParameter(loyaltyFragment, "this$0");
+                LoyaltyViewModel loyaltyViewModel = loyaltyFragment.getLoyaltyViewModel();
+                LoyaltyBinding loyaltyBinding = loyaltyFragment.binding;
+                Intrinsics.checkNotNull(loyaltyBinding);
+                String phoneNumber = loyaltyBinding.phoneInput.getText().toString();
+                Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+                // Every non-digit is stripped before counting. For example, "(555) 123-4567"
+                // becomes "5551234567", which has 10 digits and passes. An empty field gives 0
+                // digits.
+                Pattern pattern = Pattern.compile("[^0-9]");
+                Intrinsics.checkNotNullExpressionValue(pattern, "compile(pattern)");
+                String digits = pattern.matcher(phoneNumber).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(digits, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+                if (digits.length() != 10) {
+                    validLength = false;
+                }
+                s_2<LoyaltyViewModel.UiState> connectionState = loyaltyViewModel.connectionState;
+                // Only a 10-digit result launches SendCodeTask, and it receives the stripped
+                // digits. Any other length sets SendingState and launches nothing.
+                if (!validLength) {
+                    connectionState.i(LoyaltyViewModel.UiState.SendingState.instance);
+                } else {
+                    connectionState.i(LoyaltyViewModel.UiState.CheckingState.instance);
+                    CoroutineBuilders.launch(CommonExtensions.getViewModelScope(loyaltyViewModel), null, new SendCodeTask(digits, loyaltyViewModel, null), 3);
+                }
+                LoyaltyBinding loyaltyBinding2 = loyaltyFragment.binding;
+                Intrinsics.checkNotNull(loyaltyBinding2);
+                // Focus moves to the code input whether or not the number was accepted.
+                loyaltyBinding2.codeInput.requestFocus();
+                return;
+            default:
+                RegistrationFragment registrationFragment = (RegistrationFragment) this.target;
+                int defaultFlag = RegistrationFragment.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(registrationFragment, "this$0");
+                // The keyboard is hidden before the five fields are read.
+                CommonExtensions.hideKeyboard(registrationFragment);
+                RegistrationBinding registrationBinding = registrationFragment.binding;
+                Intrinsics.checkNotNull(registrationBinding);
+                String email = registrationBinding.emailInput.getText().toString();
+                RegistrationBinding registrationBinding2 = registrationFragment.binding;
+                Intrinsics.checkNotNull(registrationBinding2);
+                String firstName = registrationBinding2.firstNameInput.getText().toString();
+                RegistrationBinding registrationBinding3 = registrationFragment.binding;
+                Intrinsics.checkNotNull(registrationBinding3);
+                String lastName = registrationBinding3.lastNameInput.getText().toString();
+                RegistrationBinding registrationBinding4 = registrationFragment.binding;
+                Intrinsics.checkNotNull(registrationBinding4);
+                String password = registrationBinding4.passwordInput.getText().toString();
+                RegistrationBinding registrationBinding5 = registrationFragment.binding;
+                Intrinsics.checkNotNull(registrationBinding5);
+                String passwordVerify = registrationBinding5.passwordVerifyInput.getText().toString();
+                RegistrationViewModel registrationViewModel = (RegistrationViewModel) registrationFragment.viewModel.getValue();
+                Intrinsics.checkNotNullParameter(email, "email");
+                Intrinsics.checkNotNullParameter(firstName, "firstName");
+                Intrinsics.checkNotNullParameter(lastName, "lastName");
+                Intrinsics.checkNotNullParameter(password, "password");
+                Intrinsics.checkNotNullParameter(passwordVerify, "passwordVerify");
+                // Checks run in this order and only the first failure is reported. Error 1 is an
+                // invalid email, 2 an empty first or last name, 3 an empty password or
+                // confirmation, and 4 a mismatch. A field holding only whitespace counts as empty.
+                if (!Patterns.EMAIL_ADDRESS.matcher(StringExtensions.trim(email).toString()).matches()) {
+                    registrationViewModel.state.i(new RegistrationViewModel.RegistrationState.RegistrationError(1));
+                } else if (!(StringExtensions.trim(firstName).toString().length() == 0) && !(StringExtensions.trim(lastName).toString().length() == 0)) {
+                    if (!(StringExtensions.trim(password).toString().length() == 0) && !(StringExtensions.trim(passwordVerify).toString().length() == 0)) {
+                        // The comparison uses trimmed text, but RegisterUserCoroutine receives the
+                        // untrimmed email, names and password. So "abc " matches "abc" and is sent
+                        // with its trailing space.
+                        if (!Intrinsics.areEqual(StringExtensions.trim(password).toString(), StringExtensions.trim(passwordVerify).toString())) {
+                            registrationViewModel.state.i(new RegistrationViewModel.RegistrationState.RegistrationError(4));
+                        } else {
+                            registrationViewModel.state.i(RegistrationViewModel.RegistrationState.Idle.INSTANCE);
+                            CoroutineBuilders.launch(CommonExtensions.getViewModelScope(registrationViewModel), null, new RegisterUserCoroutine(email, firstName, lastName, password, registrationViewModel, null), 3);
+                        }
+                    } else {
+                        registrationViewModel.state.i(new RegistrationViewModel.RegistrationState.RegistrationError(3));
+                    }
+                } else {
+                    registrationViewModel.state.i(new RegistrationViewModel.RegistrationState.RegistrationError(2));
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package model
+
+/**
+ * Implementers report their size as an Int from size().
+ */
+interface Sized {
+    fun size(): Int
+}

@@ -1,0 +1,14 @@
+package repository
+
+import app.garage.VehiclePart
+
+object CityLineParser {
+    val parser = { line: String ->
+        if (line.isNotEmpty()) {
+            val list = line.split(",")
+            // The third field is optional and becomes null when absent. Empty lines are skipped.
+            ListStore.cityList.add(VehiclePart(list[0].toInt(), list[1], if (list.size < 3) null else list[2]))
+        }
+        Unit
+    }
+}

@@ -1,0 +1,11 @@
+package repository
+
+import app.garage.Vehicle
+
+object StoreLineParser {
+    val parser = { line: String ->
+        val list = line.split(";")
+        ListStore.storeList.add(Vehicle(list[0], list[1], list[2].toInt(), list[3].toInt()))
+        Unit
+    }
+}
