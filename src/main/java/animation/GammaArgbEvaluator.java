@@ -2,6 +2,8 @@ package animation;
 
 import android.animation.TypeEvaluator;
 
+import com.google.android.material.animation.AnimationUtils;
+
 // Interpolates ARGB colors with the color channels blended in linear (gamma 2.2) space.
 public final class GammaArgbEvaluator implements TypeEvaluator {
     public static final GammaArgbEvaluator INSTANCE = new GammaArgbEvaluator();
@@ -20,10 +22,10 @@ public final class GammaArgbEvaluator implements TypeEvaluator {
         float endR = (float) Math.pow(((endInt >> 16) & 255) / 255.0f, 2.2);
         float endG = (float) Math.pow(((endInt >> 8) & 255) / 255.0f, 2.2);
         float endB = (float) Math.pow((endInt & 255) / 255.0f, 2.2);
-        float a = androidx.datastore.preferences.protobuf.e_2.c(((endInt >> 24) & 255) / 255.0f, startA, value, startA);
-        float r = androidx.datastore.preferences.protobuf.e_2.c(endR, startR, value, startR);
-        float g = androidx.datastore.preferences.protobuf.e_2.c(endG, startG, value, startG);
-        float b = androidx.datastore.preferences.protobuf.e_2.c(endB, startB, value, startB);
+        float a = AnimationUtils.lerp(startA, ((endInt >> 24) & 255) / 255.0f, value);
+        float r = AnimationUtils.lerp(startR, endR, value);
+        float g = AnimationUtils.lerp(startG, endG, value);
+        float b = AnimationUtils.lerp(startB, endB, value);
         // 0.45454545 is 1/2.2, which undoes the earlier power before the channel is scaled back to
         // 0..255.
         float red = (float) Math.pow(r, 0.45454545454545453) * 255.0f;

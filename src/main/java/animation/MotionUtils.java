@@ -3,6 +3,8 @@ package animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import com.google.android.material.animation.AnimationUtils;
+
 import easing.EmphasizedDecelerateInterpolator;
 import easing.EmphasizedEasingInterpolator;
 import easing.StandardEasingInterpolator;
@@ -19,6 +21,6 @@ public final class MotionUtils {
         // Equal start and end fractions never divide by zero, because every fraction takes one of
         // the first two branches. Example: with fractions 0.2 to 0.6, a fraction of 0.4 gives a
         // normalized position of 0.5.
-        return fraction <= startFraction ? startValue : fraction >= endFraction ? endValue : androidx.datastore.preferences.protobuf.e_2.c(endValue, startValue, (fraction - startFraction) / (endFraction - startFraction), startValue);
+        return fraction <= startFraction ? startValue : fraction >= endFraction ? endValue : AnimationUtils.lerp(startValue, endValue, (fraction - startFraction) / (endFraction - startFraction));
     }
 }

@@ -1,7 +1,7 @@
 package api
 
 import datasource.DataSource
-import viewmodel.FitmentPartViewModel
+import app.fitment.FitmentPartViewModel
 
 /**
  * Declares no members of its own; it only fixes the DataSource element type to

@@ -1,20 +1,21 @@
 package app.motion;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import app.motion.d_2;
-import u.e_2;
+import androidx.constraintlayout.widget.R;
 
 /**
  * Stores a progress value. setProgress only rebuilds the list of referenced views and changes none
  * of them.
  */
-public final class MotionHelper extends androidx.constraintlayout.widget.a_2 implements d_2.c_2 {
+public final class MotionHelper extends ConstraintHelper implements MotionLayout.TransitionListener {
 
     public float progress;
 
@@ -24,19 +25,19 @@ public final class MotionHelper extends androidx.constraintlayout.widget.a_2 imp
     public View[] referencedViews;
 
     @Override
-    public final void i(AttributeSet set) {
-        super.i(set);
+    public final void init(AttributeSet set) {
+        super.init(set);
         if (set != null) {
-            // Index 1 sets attrFlagA and index 0 sets attrFlagB. The current field values serve as
+            // onShow sets attrFlagA and onHide sets attrFlagB. The current field values serve as
             // defaults, so an absent attribute leaves its flag unchanged. A null set reads
             // nothing.
-            TypedArray attributes = this.getContext().obtainStyledAttributes(set, e_2.h);
+            TypedArray attributes = this.getContext().obtainStyledAttributes(set, R.styleable.MotionHelper);
             int indexCount = attributes.getIndexCount();
             for(int i = 0; i < indexCount; i++) {
                 int attr = attributes.getIndex(i);
-                if (attr == 1) {
+                if (attr == R.styleable.MotionHelper_onShow) {
                     attrFlagA = attributes.getBoolean(attr, attrFlagA);
-                } else if (attr == 0) {
+                } else if (attr == R.styleable.MotionHelper_onHide) {
                     attrFlagB = attributes.getBoolean(attr, attrFlagB);
                 }
             }
@@ -46,8 +47,12 @@ public final class MotionHelper extends androidx.constraintlayout.widget.a_2 imp
     }
 
     @Override
-    public final void a() {
+    public final void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
 
+    }
+
+    @Override
+    public final void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
     }
 
     public float getProgress() {
@@ -59,20 +64,11 @@ public final class MotionHelper extends androidx.constraintlayout.widget.a_2 imp
         // throws.
         this.progress = progress;
         View view;
-        if (this.q > 0) {
+        if (this.mCount > 0) {
             // The parent must be a ConstraintLayout here, or the cast throws.
             ConstraintLayout parent = (ConstraintLayout)this.getParent();
             // The array is reallocated only when the count changes, so repeated updates reuse it.
-            if (this.v == null || this.v.length != this.q) {
-                this.v = new View[this.q];
-            }
-
-            for(int i = 0; i < this.q; ++i) {
-                int idx = this.p[i];
-                this.v[i] = parent.p_3.get(idx);
-            }
-
-            this.referencedViews = this.v;
+            this.referencedViews = this.getViews(parent);
             View[] views = this.referencedViews;
             int length = views.length;
 
@@ -93,10 +89,14 @@ public final class MotionHelper extends androidx.constraintlayout.widget.a_2 imp
     }
 
     @Override
-    public final void b() {
+    public final void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
     }
 
-    protected MotionHelper() {
-        super(null);
+    @Override
+    public final void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
+    }
+
+    public MotionHelper(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

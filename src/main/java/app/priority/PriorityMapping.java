@@ -2,9 +2,7 @@ package app.priority;
 
 import android.util.SparseArray;
 
-import androidx.activity.p_2;
-
-import f2.d_2;
+import com.google.android.datatransport.Priority;
 
 import java.util.HashMap;
 
@@ -14,22 +12,22 @@ import java.util.HashMap;
  */
 public final class PriorityMapping {
 
-    public static final HashMap<d_2, Integer> valueByPriority = new HashMap<>();
-    public static final SparseArray<d_2> priorityByValue = new SparseArray<>();
+    public static final HashMap<Priority, Integer> valueByPriority = new HashMap<>();
+    public static final SparseArray<Priority> priorityByValue = new SparseArray<>();
 
     static {
-        valueByPriority.put(d_2.DEFAULT, 0);
-        valueByPriority.put(d_2.VERY_LOW, 1);
-        valueByPriority.put(d_2.HIGHEST, 2);
+        valueByPriority.put(Priority.DEFAULT, 0);
+        valueByPriority.put(Priority.VERY_LOW, 1);
+        valueByPriority.put(Priority.HIGHEST, 2);
 
         // priorityByValue is built from valueByPriority, so a code added above also becomes
         // readable by fromValue.
-        for (d_2 priority : valueByPriority.keySet()) {
+        for (Priority priority : valueByPriority.keySet()) {
             priorityByValue.append(valueByPriority.get(priority), priority);
         }
     }
 
-    public static int toValue(d_2 priority) {
+    public static int toValue(Priority priority) {
         Integer value = valueByPriority.get(priority);
         if (value == null) {
             throw new IllegalStateException("PriorityMapping is missing known Priority value " + priority);
@@ -40,10 +38,10 @@ public final class PriorityMapping {
     /**
      * Only the codes 0, 1 and 2 are accepted. Any other int throws.
      */
-    public static d_2 fromValue(int value) {
-        d_2 priority = priorityByValue.get(value);
+    public static Priority fromValue(int value) {
+        Priority priority = priorityByValue.get(value);
         if (priority == null) {
-            throw new IllegalArgumentException(p_2.e("Unknown Priority for value ", value));
+            throw new IllegalArgumentException("Unknown Priority for value " + value);
         }
         return priority;
     }
