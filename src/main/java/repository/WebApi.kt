@@ -605,10 +605,7 @@ object WebApi {
                 .cache(null)
                 .addNetworkInterceptor(
                     // Network interceptor built from its configuration builder
-                    p1.a_2().let { builder ->
-                        p1.b_2.p(builder)
-                        c2.e_2(builder.a.toList(), builder.b.toList(), builder.c)
-                    }
+                    com.appmattus.certificatetransparency.certificateTransparencyInterceptor()
                 )
                 .addInterceptor(AuthInterceptor())
                 .build()

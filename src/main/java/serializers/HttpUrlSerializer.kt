@@ -1,20 +1,21 @@
 package serializers
 
-import l9.b_2
-import n9.d_2
-import n9.j_2
-import o9.c_2
-import p9.z0_2
-import t9.t_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
-class HttpUrlSerializer : b_2<t_2> {
+class HttpUrlSerializer : DeserializationStrategy<HttpUrl> {
     /**
      * Only decoding is defined; the descriptor is named "HttpUrl".
      */
-    override val descriptor: z0_2 = j_2.a("HttpUrl", d_2.i_2.a)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("HttpUrl", PrimitiveKind.STRING)
 
-    override fun deserialize(decoder: c_2): t_2 {
-        // A new builder is made per call, with null as the first argument to d.
-        return t_2.a_2().apply { d(null, decoder.P()) }.a()
+    override fun deserialize(decoder: Decoder): HttpUrl {
+        // Parsed as an absolute URL with no base; a malformed one throws IllegalArgumentException.
+        return decoder.decodeString().toHttpUrl()
     }
 }

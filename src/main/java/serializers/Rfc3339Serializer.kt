@@ -1,20 +1,20 @@
 package serializers
 
-import l9.b_2
-import n9.d_2
-import n9.j_2
-import o9.c_2
-import p9.z0_2
-import w1.g_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import com.appmattus.certificatetransparency.internal.utils.toRfc3339Instant
+import kotlinx.serialization.encoding.Decoder
 
-class Rfc3339Serializer : b_2<Any> {
+class Rfc3339Serializer : DeserializationStrategy<Any> {
     /**
      * Only decoding is defined; the descriptor is named "Rfc3339".
      */
-    override val descriptor: z0_2 = j_2.a("Rfc3339", d_2.i_2.a)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Rfc3339", PrimitiveKind.STRING)
 
-    override fun deserialize(decoder: c_2): Any {
+    override fun deserialize(decoder: Decoder): Any {
         // The result is typed Any, so callers must cast it themselves.
-        return g_2.a(decoder.P())
+        return decoder.decodeString().toRfc3339Instant()
     }
 }

@@ -1,9 +1,9 @@
 package serializers
 
 import com.appmattus.certificatetransparency.internal.loglist.model.v3.State
-import q9.a0_2
+import kotlinx.serialization.json.JsonTransformingSerializer
 
 /**
- * Delegates all work to the generated State serializer passed to a0_2.
+ * Delegates all work to the generated State serializer passed to JsonTransformingSerializer.
  */
-class StateSerializer : a0_2<State>(State.serializer())
+internal class StateSerializer : JsonTransformingSerializer<State>(State.serializer())

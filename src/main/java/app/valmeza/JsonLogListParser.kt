@@ -3,9 +3,9 @@ package app.valmeza
 import app.adapter.decodeKey
 import com.appmattus.certificatetransparency.internal.loglist.model.v3.LogListV3
 import com.appmattus.certificatetransparency.internal.loglist.model.v3.State
-import e2.e_2
-import e2.g_2
-import e2.j_2
+import com.appmattus.certificatetransparency.loglist.LogListResult
+import com.appmattus.certificatetransparency.loglist.LogServer
+import com.appmattus.certificatetransparency.loglist.PreviousOperator
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import repository.toRsaPublicKey
@@ -21,15 +21,15 @@ class JsonLogListParser : LogListParser {
         private val json = Json { ignoreUnknownKeys = true }
     }
 
-    override fun parse(text: String): e_2 {
+    override fun parse(text: String): LogListResult {
         val logList = try {
             json.decodeFromString(LogListV3.serializer(), text)
         } catch (e: SerializationException) {
             // Malformed JSON is returned as a failure result instead of being thrown.
-            return e_2.b_2.a_2(e)
+            return LogListResult.Invalid.LogListJsonBadFormat(e)
         }
 
-        val serversPerOperator: List<List<g_2>> = logList.operators.map { operator ->
+        val serversPerOperator: List<List<LogServer>> = logList.operators.map { operator ->
             // Logs without a state, pending logs and rejected logs are left out
             operator.logs.filterNot { log -> log.state == null || log.state is State.Pending || log.state is State.Rejected }.map { log ->
                 val b = log.key.decodeKey()
@@ -49,25 +49,25 @@ class JsonLogListParser : LogListParser {
                     b.toRsaPublicKey()
                 }
                 catch (e: InvalidKeySpecException) {
-                    return e_2.b_2.e_3(e, log.key)
+                    return LogListResult.Invalid.LogServerInvalidKey(e, log.key)
                 }
                 catch (e: NoSuchAlgorithmException) {
-                    return e_2.b_2.e_3(e, log.key)
+                    return LogListResult.Invalid.LogServerInvalidKey(e, log.key)
                 }
                 catch (e: IllegalArgumentException) {
-                    return e_2.b_2.e_3(e, log.key)
+                    return LogListResult.Invalid.LogServerInvalidKey(e, log.key)
                 }
                 // With no previous operators this is an empty list, never null.
                 val previousOperators = log.listOfPreviousOperators?.map {
-                    j_2(it.endDate, it.name)
+                    PreviousOperator(it.name, it.endDate)
                 } ?: listOf()
 
-                g_2(key, removalTimestamp, operator.name, previousOperators)
+                LogServer(key, removalTimestamp, operator.name, previousOperators)
             }
         }
 
         // Logs from all operators are merged into one list, keeping operator order.
-        return e_2.c_2.c_3(
+        return LogListResult.Valid.Success(
             logList.logListTimestamp,
             serversPerOperator.flatMap { it }
         )

@@ -1,10 +1,10 @@
 package app.valmeza
 
-import e2.e_2
+import com.appmattus.certificatetransparency.loglist.LogListResult
 
 /**
  * Parses the text of a log list into a single result value.
  */
 interface LogListParser {
-    fun parse(text: String): e_2
+    fun parse(text: String): LogListResult
 }

@@ -1,9 +1,9 @@
 package app.valmeza
 
-import e2.e_2
-import e2.h_2
-import e2.i_2
-import e2.k_2
+import com.appmattus.certificatetransparency.internal.loglist.RawLogListZipFailedLoadingWithException
+import com.appmattus.certificatetransparency.loglist.LogListResult
+import com.appmattus.certificatetransparency.loglist.LogServerSignatureResult
+import com.appmattus.certificatetransparency.loglist.RawLogListResult
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import java.security.PublicKey
@@ -21,12 +21,12 @@ class LogListVerifier(
      * The text is parsed only after the signature over the raw bytes verifies; any other outcome
      * returns a failure without parsing.
      */
-    fun verifyAndParse(rawLogListResult: k_2): e_2 {
+    fun verifyAndParse(rawLogListResult: RawLogListResult): LogListResult {
         when (rawLogListResult) {
-            is k_2.b_2 -> {
+            is RawLogListResult.Success -> {
 
-                val message = rawLogListResult.a
-                val signature = rawLogListResult.b
+                val message = rawLogListResult.logList
+                val signature = rawLogListResult.signature
 
                 val sig = try {
                     // Uses RSA over SHA-256 of exactly the message bytes.
@@ -35,28 +35,28 @@ class LogListVerifier(
 
                         update(message)
                         if (verify(signature))
-                            i_2
+                            LogServerSignatureResult.Valid
                         else
-                            h_2.c_2
+                            LogServerSignatureResult.Invalid.SignatureFailed
                     }
                 } catch (e: SignatureException) {
-                    h_2.d_2(e)
+                    LogServerSignatureResult.Invalid.SignatureNotValid(e)
                 } catch (e: InvalidKeyException) {
-                    h_2.b_2(e)
+                    LogServerSignatureResult.Invalid.PublicKeyNotValid(e)
                 } catch (e: NoSuchAlgorithmException) {
-                    h_2.a_2(e)
+                    LogServerSignatureResult.Invalid.NoSuchAlgorithm(e)
                 }
 
                 // The message bytes are decoded as UTF-8 only once they have been verified.
                 return when (sig) {
-                    is i_2 -> parser.parse(String(message, Charsets.UTF_8))
-                    is h_2 -> e_2.b_2.g_2(sig)
+                    is LogServerSignatureResult.Valid -> parser.parse(String(message, Charsets.UTF_8))
+                    is LogServerSignatureResult.Invalid -> LogListResult.Invalid.SignatureVerificationFailed(sig)
                 }
             }
-            is k_2.a_2 -> {
+            is RawLogListResult.Failure -> {
                 return when (rawLogListResult) {
-                    is s1.h_2 -> e_2.b_2.d_2(rawLogListResult.a)
-                    else -> e_2.b_2.b_3
+                    is RawLogListZipFailedLoadingWithException -> LogListResult.Invalid.LogListZipFailedLoadingWithException(rawLogListResult.exception)
+                    else -> LogListResult.Invalid.LogListJsonFailedLoading
                 }
             }
         }

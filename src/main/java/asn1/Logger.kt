@@ -1,0 +1,8 @@
+package asn1
+
+/**
+ * Receives the parser's warnings about malformed DER.
+ */
+fun interface Logger {
+    fun warning(message: String)
+}
