@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.GarageVehicleAdapter
-import app.databinding.FitmentVehicleListBinding
+import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
 import app.fitment.StateObserver
 import app.garage.GarageVehicle
 import com.sylelix.pullnsave.MainViewModel

@@ -3,7 +3,7 @@ package app.adapter
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.appcompat.widget.ViewListItemBinding
+import com.sylelix.pullnsave.databinding.ViewListItemBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.sylelix.pullnsave.R
 

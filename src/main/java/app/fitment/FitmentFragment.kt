@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ListAdapter
 import app.adapter.ListAdapter.DisplayableItem
-import app.databinding.FitmentVehicleListBinding
+import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
 import app.garage.Vehicle
 import app.garage.VehiclePart
 import com.sylelix.pullnsave.MainViewModel

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.l_2
 import app.adapter.ListAdapter
-import app.databinding.FitmentVehicleListBinding
+import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
 import com.sylelix.pullnsave.MainViewModel
 import com.sylelix.pullnsave.R
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.l_2
 import app.adapter.ListAdapter
-import app.databinding.FitmentVehicleListBinding
+import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
 import app.garage.VehiclePart
 import app.garage.VehicleSpecTreeNode
 import com.sylelix.pullnsave.MainViewModel

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.sylelix.pullnsave.MainViewModel
 import com.sylelix.pullnsave.R
 import com.sylelix.pullnsave.data.StoreLocation
-import com.sylelix.pullnsave.LoginBinding
+import com.sylelix.pullnsave.databinding.FragmentStoreLocationBinding
 import app.fitment.ActionClickListener
 import app.fitment.DispatchingClickListener
 
@@ -22,7 +22,7 @@ class StoreLocationFragment : Fragment() {
      * Assigned in onCreateView and cleared in onDestroyView, so the views are not held after they
      * are destroyed.
      */
-    private var binding: LoginBinding? = null
+    private var binding: FragmentStoreLocationBinding? = null
     /**
      * Scoped to the activity, so the values set in onResume are shared with it.
      */

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.sylelix.pullnsave.LoginBinding
+import com.sylelix.pullnsave.databinding.ViewStoreLocationItemBinding
 import com.sylelix.pullnsave.R
 import com.sylelix.pullnsave.data.StoreLocation
 import kotlinx.coroutines.MainScope
@@ -22,7 +22,7 @@ class StoreLocationItemAdapter(
 ) : RecyclerView.Adapter<StoreLocationItemAdapter.StoreLocationViewHolder>() {
 
     class StoreLocationViewHolder(
-        val binding: LoginBinding
+        val binding: ViewStoreLocationItemBinding
     ) : RecyclerView.ViewHolder(
         binding.root
     )

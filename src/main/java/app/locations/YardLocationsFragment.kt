@@ -13,7 +13,7 @@ import app.fitment.FragmentNavigationObserver
 import app.garage.StoreLocation
 import com.sylelix.pullnsave.MainViewModel
 import com.sylelix.pullnsave.R
-import databinding.FitmentVehicleListBinding
+import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
 import repository.LocationRepository
 
 class YardLocationsFragment : Fragment(), StoreLocationAdapter.OnStoreClickListener {

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ListAdapter
-import app.databinding.FitmentVehicleListBinding
+import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
 import app.fitment.StateObserver
 import com.sylelix.pullnsave.MainViewModel
 import com.sylelix.pullnsave.R
