@@ -1,16 +1,17 @@
 package repository
 
-import app.adapter.AuthTokenSigner
+import app.adapter.AuthTokenAdapter
+import retrofit2.Response
 
 object ConnectLoyaltyAccountAction
 {
-  suspend operator fun invoke(accountId: String) = apiAuthenticated {
+  operator fun invoke(accountId: String): suspend () -> Response<Void> = {
     
     // Both values are needed for signing; without them this throws before any request is sent.
-    val authToken = UserRepository.authToken ?: throw IllegalArgumentException()
-    val userId = UserRepository.userId ?: throw IllegalArgumentException()
+    val authToken = SettingsStore.authToken ?: throw IllegalArgumentException()
+    val userId = SettingsStore.userId ?: throw IllegalArgumentException()
     
-    val tokenContainer = AuthTokenSigner.sign(userId, authToken)
+    val tokenContainer = AuthTokenAdapter.buildAuthToken(userId, authToken)
     
     WebApi.api.addLoyaltyCard(tokenContainer.hmac, tokenContainer.nonce, tokenContainer.authToken, accountId)
   }

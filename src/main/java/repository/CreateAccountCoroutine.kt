@@ -1,18 +1,22 @@
 package repository
 
+import retrofit2.Response
+
 /**
  * Reads no stored token or user id, unlike the garage calls.
  */
-suspend fun createAccountCoroutine(
-    firstName: String,
-    lastName: String,
-    email: String,
-    phone: String
-) = WebApi.api.createAccount(
-    WebApi.CreateAccountRequest(
-        firstname = firstName,
-        lastname = lastName,
-        email = email,
-        phone = phone
+class CreateAccountCoroutine(
+    private val username: String,
+    private val password: String,
+    private val firstName: String,
+    private val lastName: String
+) : suspend () -> Response<WebApi.WebApiCreateAccountResponse> {
+    override suspend fun invoke() = WebApi.api.createAccount(
+    WebApi.WebApiCreateAccountRequest(
+        username = username,
+        firstName = firstName,
+        lastName = lastName,
+        password = password
     )
 )
+}

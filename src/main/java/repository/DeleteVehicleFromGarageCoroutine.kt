@@ -1,10 +1,11 @@
 package repository
 
 import app.adapter.AuthTokenAdapter
+import retrofit2.Response
 
 suspend fun deleteVehicleFromGarageCoroutine(
     vehicleId: Int
-): Response<String, ErrorSolper?> {
+): Response<Void> {
 
     // Both stored values must be set; a missing one throws IllegalArgumentException before any
     // request.
@@ -13,9 +14,9 @@ suspend fun deleteVehicleFromGarageCoroutine(
     val authTokenContainer = AuthTokenAdapter.buildAuthToken(userId, token)
 
     return WebApi.api.deleteGarageVehicle(
-        hmac = authTokenContainer.hmac,
+        authorization = authTokenContainer.hmac,
         nonce = authTokenContainer.nonce,
-        auth = authTokenContainer.authToken,
+        authorizationToken = authTokenContainer.authToken,
         vehicleId = vehicleId
     )
 }

@@ -1,9 +1,10 @@
 package repository
 
 import app.adapter.AuthTokenAdapter
+import retrofit2.Response
 
-suspend fun getLoyaltyBalanceCoroutine(
-): Response<WebApi.LoyaltyBalanceResponse, ErrorSolper?> {
+class GetLoyaltyBalanceCoroutine : suspend () -> Response<WebApi.LoyaltyBalanceResponse> {
+  override suspend fun invoke(): Response<WebApi.LoyaltyBalanceResponse> {
 
     // A missing token or user id throws; hmac, nonce and auth share one built container.
     val token = SettingsStore.authToken ?: throw IllegalArgumentException()
@@ -11,8 +12,9 @@ suspend fun getLoyaltyBalanceCoroutine(
     val authTokenContainer = AuthTokenAdapter.buildAuthToken(userId, token)
 
     return WebApi.api.getLoyaltyBalance(
-        hmac = authTokenContainer.hmac,
+        authorization = authTokenContainer.hmac,
         nonce = authTokenContainer.nonce,
-        auth = authTokenContainer.authToken
+        authorizationToken = authTokenContainer.authToken
     )
+}
 }

@@ -1,20 +1,21 @@
 package repository
 
 import app.adapter.AuthTokenAdapter
+import retrofit2.Response
 
 /**
- * Unlike sibling calls, the list may be null and the ErrorSolper is non-null.
+ * Like the other garage calls, needs the stored token and user id.
  */
 suspend fun getVehiclesInGarageCoroutine(
-): Response<ArrayList<WebApi.GarageVehicle>?, ErrorSolper> {
+): Response<List<WebApi.WebApiGarageVehicle>> {
 
     val token = SettingsStore.authToken ?: throw IllegalArgumentException()
     val userId = SettingsStore.userId ?: throw IllegalArgumentException()
     val authTokenContainer = AuthTokenAdapter.buildAuthToken(userId, token)
 
     return WebApi.api.getGarageVehicles(
-        hmac = authTokenContainer.hmac,
+        authorization = authTokenContainer.hmac,
         nonce = authTokenContainer.nonce,
-        auth = authTokenContainer.authToken
+        authorizationToken = authTokenContainer.authToken
     )
 }

@@ -1,16 +1,17 @@
 package repository
 
 import app.adapter.AuthTokenAdapter
+import retrofit2.Response
 
 /**
- * plateNumber is sent as licensePlate and garageId as gsgId in the request.
+ * The years are sent as given; a single model year has equal yearBegin and yearEnd.
  */
 suspend fun insertVehicleInGarageCoroutine(
-    plateNumber: String,
-    vehicleName: String,
-    garageId: Int,
-    slotNumber: Int
-): Response<WebApi.InsertVehicleByPlatePoneResponse, ErrorSolper?> {
+    make: String,
+    model: String,
+    yearBegin: Int,
+    yearEnd: Int
+): Response<Void> {
 
     // Throws IllegalArgumentException if no token or user id is stored, before any request.
     val token = SettingsStore.authToken ?: throw IllegalArgumentException()
@@ -18,14 +19,14 @@ suspend fun insertVehicleInGarageCoroutine(
     val authTokenContainer = AuthTokenAdapter.buildAuthToken(userId, token)
 
     return WebApi.api.insertGarageVehicle(
-        hmac = authTokenContainer.hmac,
+        authorization = authTokenContainer.hmac,
         nonce = authTokenContainer.nonce,
-        auth = authTokenContainer.authToken,
-        request = WebApi.InsertVehicleRequest(
-            licensePlate = plateNumber,
-            vehicleName = vehicleName,
-            gsgId = garageId,
-            slotNumber = slotNumber
+        authorizationToken = authTokenContainer.authToken,
+        request = WebApi.WebApiInsertVehicleRequest(
+            make = make,
+            model = model,
+            yearBegin = yearBegin,
+            yearEnd = yearEnd
         )
     )
 }

@@ -1,10 +1,12 @@
 package repository
 
+import retrofit2.Response
+
 class LoadStoresCoroutine(private val query: String) {
     /**
-     * Returns the raw body unparsed, along with the HTTP status.
+     * The yard vehicles that carry the part with this interchange number.
      */
-    suspend operator fun invoke(): Response<ResponseBody> {
+    suspend operator fun invoke(): Response<List<WebApi.WebApiVehicle>> {
         return WebApi.api.getFitmentModels(query)
     }
 }

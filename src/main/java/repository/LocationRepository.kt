@@ -31,7 +31,7 @@ object LocationRepository {
      * Built from MainApplication.appContext rather than an activity context.
      */
     @SuppressLint("StaticFieldLeak")
-    private val fusedClient = LocationServices.getFusedLocationProviderClient(MainApplication.appContext)
+    val fusedClient = LocationServices.getFusedLocationProviderClient(MainApplication.appContext)
 
     private class LocationListener(
         private val producer: ProducerScope<Location?>

@@ -1,18 +1,18 @@
 package repository
 
 /**
- * origin is sent as applicationId; the paging values pass through unchanged.
+ * The interchange rows, in tree order, for one part type of a model year.
  */
 suspend fun searchApplicationInterchangeCoroutine(
-    origin: String,
-    destination: String,
-    pageIndex: Int,
-    pageSize: Int
+    modelName: String,
+    manufactureName: String,
+    beginYear: Int,
+    partType: Int
 ) = WebApi.api.searchApplicationInterchange(
-    request = WebApi.SearchInterchangeRequest(
-        applicationId = origin,
-        destination = destination,
-        pageIndex = pageIndex,
-        pageSize = pageSize
+    request = WebApi.WebApiSearchApplicationInterchangeRequest(
+        modelName = modelName,
+        manufactureName = manufactureName,
+        beginYear = beginYear,
+        partType = partType
     )
 )

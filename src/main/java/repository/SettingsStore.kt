@@ -11,7 +11,7 @@ object SettingsStore {
      * Encrypted storage requires API 23. Older devices use plain private prefs in a different
      * file, so values do not carry between the two.
      */
-    private val prefs = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+    val prefs = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val keyStore = MasterKey.Builder(MainApplication.appContext)
             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
             .build()
@@ -68,4 +68,28 @@ object SettingsStore {
     } else {
         prefs.edit().putString("UserId", value).apply()
     }
+
+    /**
+     * Property forms of the values above, as the screens and calls read and set them. Null means
+     * not stored; setting null removes the key.
+     */
+    var authToken: String?
+        @JvmName("authTokenValue") get() = getAuthToken()
+        @JvmName("authTokenValue") set(value) = setAuthToken(value)
+
+    var userId: String?
+        @JvmName("userIdValue") get() = getUserId()
+        @JvmName("userIdValue") set(value) = setUserId(value)
+
+    var firstName: String?
+        get() = prefs.getString("FirstName", null)
+        @JvmName("firstNameValue") set(value) = setFirstName(value)
+
+    var lastName: String?
+        get() = prefs.getString("LastName", null)
+        @JvmName("lastNameValue") set(value) = setLastName(value)
+
+    var email: String?
+        get() = prefs.getString("Email", null)
+        @JvmName("emailValue") set(value) = setEmail(value)
 }

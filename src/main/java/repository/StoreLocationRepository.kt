@@ -2,7 +2,7 @@ package repository
 
 import com.google.android.gms.maps.model.LatLng
 import com.sylelix.pullnsave.MainApplication
-import com.sylelix.pullnsave.model.StoreLocation
+import app.garage.StoreLocation
 import com.sylelix.pullnsave.util.NetworkException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
@@ -15,7 +15,7 @@ object StoreLocationRepository {
      * One replayed slot with DROP_OLDEST means tryEmit never fails: each new list replaces the
      * last, and a late collector receives only the most recent list.
      */
-    private val lock = MutableSharedFlow<List<StoreLocation>>(
+    val lock = MutableSharedFlow<List<StoreLocation>>(
         replay = 1,
         extraBufferCapacity = 0,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -23,16 +23,16 @@ object StoreLocationRepository {
 
     suspend fun retrieveStoreLocations() {
         val ret = ArrayList<StoreLocation>()
-        when (val apiResult = NetworkRepository.safeApiCall { NetworkRepository.service.fetchStoreList() }) {
-            is NetworkRepository.ApiResult.Complete -> {
+        when (val apiResult = WebApi.safeApiCall { getLocationsCoroutine() }) {
+            is WebApi.ApiResult.Complete -> {
                val storesList = apiResult.data
                 storesList.forEach {
                     val application = MainApplication.application
                     val address = String.format("%s %s %s %s", it.addr1, it.city, it.state, it.zip)
                     val storeNumber = it.astStoreNumber
                     ret.add(StoreLocation(
-                        storeNumber = it.astStoreNumber,
-                        rnoNumber = it.storeRno,
+                        astStoreNumber = it.astStoreNumber,
+                        storeRno = it.storeRno,
                         name = it.name,
                         shortName = it.shortName,
                         addr1 = it.addr1,
@@ -42,16 +42,16 @@ object StoreLocationRepository {
                         primPhone = it.primPhone,
                         secPhone = it.secPhone,
                         fax = it.fax,
-                        eMail = it.email,
+                        email = it.email,
                         webSite = it.webSite,
                         latLng = withContext(Dispatchers.IO) {
                             // Geocoding runs on the IO dispatcher, one store at a time, so total
                             // time grows with the number of stores.
-                            latLngForLoactionAddress(application, address)
+                            GetLatLngCoroutine(application, address)()
                         },
                         // A store is excluded when its number is in the saved set of excluded yards
                         excludeFromResults = if (storeNumber != null) {
-                            PreferencesRepository.prefs
+                            SettingsStore.prefs
                                 .getStringSet("ExcludedYardList", HashSet())!!
                                 .contains(storeNumber.toString())
                         } else {
@@ -64,14 +64,24 @@ object StoreLocationRepository {
                 // The copy keeps the emitted list separate from the working ArrayList.
                 lock.tryEmit(ArrayList(ret))
             }
-            is NetworkRepository.ApiResult.HttpError -> {
+            is WebApi.ApiResult.HttpError -> {
                 // On either failure nothing is emitted, so collectors keep the previously replayed
                 // list.
                 throw NetworkException()
             }
-            is NetworkRepository.ApiResult.NetworkError -> {
+            is WebApi.ApiResult.NetworkError -> {
                 throw NetworkException()
             }
         }
     }
 }
+
+/**
+ * The yard list last emitted, empty before the first load. Setting it emits the list to every
+ * collector, even when it equals the last one (the yard filter changes the items in place).
+ */
+var MutableSharedFlow<List<StoreLocation>>.value: List<StoreLocation>
+    get() = replayCache.firstOrNull() ?: emptyList()
+    set(list) {
+        tryEmit(list)
+    }

@@ -13,8 +13,8 @@ object VehicleLineParser {
                 Vehicle(
                     make = list[0],
                     model = list[1],
-                    fromYear = list[2].toInt(),
-                    toYear = toYearStr.toInt()
+                    firstYearManufactured = list[2].toInt(),
+                    latestYearManufactured = toYearStr.toInt()
                 )
             )
         }

@@ -9,7 +9,8 @@ import com.sylelix.pullnsave.util.NetworkException
 object VehicleRepository
 {
   // Holds the last garage list loaded from the server; null means it must be fetched again.
-  private var vehicles: ArrayList<GarageVehicle>? = null
+  var vehicles: ArrayList<GarageVehicle>? = null
+    private set
   
   // Keyed by vehicle, then part; entries are never removed, and failed lookups are never stored.
   private val specCache = HashMap<Vehicle, HashMap<VehiclePart, VehicleSpecTreeNode>>()
@@ -17,7 +18,7 @@ object VehicleRepository
   // Turns a flat, depth-ordered list into a tree: each row at `level` becomes a child, taking the
   // deeper rows after it as its subtree. Levels [1,2,2,1,2] give two children, the first owning
   // rows 1–2 and the second row 4.
-  private fun buildSpecTree(name: String?, interchangeNumber: String?, list: List<WebApi.SearchInterchangeResult>?, level: Int): VehicleSpecTreeNode
+  private fun buildSpecTree(name: String?, interchangeNumber: String?, list: List<WebApi.WebApiSearchApplicationInterchangeResult>?, level: Int): VehicleSpecTreeNode
   {
     val treeNodeList = ArrayList<VehicleSpecTreeNode>()
     
@@ -34,7 +35,7 @@ object VehicleRepository
         val treeInterchangeNumber = searchInterchangeResult.interchangeNumber
         var lastIndex: Int? = null
         
-        var treeChildArray: ArrayList<WebApi.SearchInterchangeResult>? = null
+        var treeChildArray: ArrayList<WebApi.WebApiSearchApplicationInterchangeResult>? = null
         
         if (list.size > index + 1)
         {
@@ -94,10 +95,10 @@ object VehicleRepository
     return result
   }
   
-  suspend fun addVehicleToGarage(plateNumber: String, vehicleName: String, garageId: Int, slotNumber: Int)
+  suspend fun addVehicleToGarage(make: String, model: String, yearBegin: Int, yearEnd: Int)
   {
     val apiResult = WebApi.safeEmptyApiCall {
-      insertVehicleInGarageCoroutine(plateNumber, vehicleName, garageId, slotNumber)
+      insertVehicleInGarageCoroutine(make, model, yearBegin, yearEnd)
     }
     
     when (apiResult)
@@ -194,7 +195,7 @@ object VehicleRepository
             
             if (garageVehicle.make != null && garageVehicle.model != null && garageVehicle.yearBegin != null && garageVehicle.yearEnd != null)
             {
-              matchCount = searchVehicle(garageVehicle.make, garageVehicle.model, garageVehicle.yearBegin, garageVehicle.yearEnd).size
+              matchCount = searchVehiclesPaged(garageVehicle.make!!, garageVehicle.model!!, garageVehicle.yearBegin!!, garageVehicle.yearEnd!!).size
             }
             
             result.add(garageVehicle.toVehicle(matchCount))
@@ -219,12 +220,12 @@ object VehicleRepository
     return result
   }
   
-  suspend fun searchVehicle(label: String): ArrayList<Vehicle>
+  suspend fun searchVehicles(partNumber: String): ArrayList<Vehicle>
   {
     val vehicles = ArrayList<Vehicle>()
     
     val apiResult = WebApi.safeApiCall {
-      loadStoresCoroutine(label)
+      LoadStoresCoroutine(partNumber)()
     }
     
     when (apiResult)
@@ -243,7 +244,7 @@ object VehicleRepository
     return vehicles
   }
   
-  suspend fun searchVehicle(make: String, model: String, fromYear: Int, toYear: Int): ArrayList<Vehicle>
+  suspend fun searchVehiclesPaged(make: String, model: String, startYear: Int, endYear: Int): ArrayList<Vehicle>
   {
     val vehicles = ArrayList<Vehicle>()
     
@@ -259,7 +260,7 @@ object VehicleRepository
       shouldContinue = false
       
       val apiResult = WebApi.safeApiCall {
-        searchVehiclesCoroutine(make, model, fromYear, toYear, page++, pageSize)
+        SearchVehiclesCoroutine(make, model, startYear, endYear, page++, pageSize)()
       }
       
       when (apiResult)

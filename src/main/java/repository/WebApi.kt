@@ -596,9 +596,15 @@ object WebApi {
         ): Response<List<WebApiSearchApplicationInterchangeResult>>
     }
 
+    /**
+     * The web API's address: the system property pullnsave.api.url (read once), else the
+     * production URL. Runs and tests point it at the stand-in server on this machine.
+     */
+    val baseUrl: String = System.getProperty("pullnsave.api.url") ?: "https://app.salvageyard.example"
+
     //Instantiate the RetroFit API
     val api: Api = Retrofit.Builder()
-        .baseUrl("https://app.salvageyard.example")
+        .baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create())
         .client(
             OkHttpClient.Builder()
@@ -667,7 +673,11 @@ object WebApi {
          * @param value The value returned from the calling method.
          *
          */
-        data class Complete<T>(val value: T): ApiResult<T>()
+        data class Complete<T>(val value: T): ApiResult<T>() {
+            /** The value, under the names the repositories and screens read it by. */
+            val data: T get() = value
+            val response: T get() = value
+        }
 
         /**
          * A class representing an HTTP error which occurred during a RetroFit call.
