@@ -15,11 +15,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a_2
-import androidx.fragment.app.o0_2
+import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
 
-import com.google.android.material.datepicker.c_2
+import com.sylelix.pullnsave.databinding.FragmentCustomDialogBinding
 import com.sylelix.pullnsave.R
 
 /**
@@ -28,13 +27,13 @@ import com.sylelix.pullnsave.R
  */
 class CustomDialogFragment : Fragment() {
 
-    private var binding: c_2? = null
+    private var binding: FragmentCustomDialogBinding? = null
     /**
      * Stays -1 until onViewCreated reads it from the arguments.
      */
-    private var requestCode: Int = -1
+    @JvmField internal var requestCode: Int = -1
 
-    internal interface Listener {
+    interface Listener {
         fun onCancel(dialog: CustomDialogFragment)
         fun onResult(dialog: CustomDialogFragment, resultCode: Int)
     }
@@ -61,7 +60,7 @@ class CustomDialogFragment : Fragment() {
                         if (textTitle != null) {
                             val viewBackground = ViewBindings.findChildViewById<View>(view, R.id.view_background)
                             if (viewBackground != null) {
-                                binding = c_2(root, ctaPrimary, ctaSecondary, layoutDialog, root, textMessage, textTitle, viewBackground)
+                                binding = FragmentCustomDialogBinding.bind(root)
                                 return root
                             }
                             missingId = R.id.view_background
@@ -106,23 +105,23 @@ class CustomDialogFragment : Fragment() {
             .takeIf { value -> value != DEFAULT_VALUE }
             ?.let { context.getString(it) }
 
-        (binding!!.g as TextView).text = title
-        (binding!!.f as TextView).text = message
+        binding!!.textTitle.text = title
+        binding!!.textMessage.text = message
 
-        (binding!!.b as Button).text = primaryCta
-        (binding!!.b as Button).setOnClickListener {
+        binding!!.ctaPrimary.text = primaryCta
+        binding!!.ctaPrimary.setOnClickListener {
             (requireActivity() as Listener).onResult(this@CustomDialogFragment, requestCode)
         }
 
         // A null or empty label hides the secondary button.
         if (secondaryCta?.isNotEmpty() == true) {
-            (binding!!.c as Button).text = secondaryCta
-            (binding!!.c as Button).visibility = View.VISIBLE
-            (binding!!.c as Button).setOnClickListener {
+            binding!!.ctaSecondary.text = secondaryCta
+            binding!!.ctaSecondary.visibility = View.VISIBLE
+            binding!!.ctaSecondary.setOnClickListener {
                 (requireActivity() as Listener).onCancel(this@CustomDialogFragment)
             }
         } else {
-            (binding!!.c as Button).visibility = View.GONE
+            binding!!.ctaSecondary.visibility = View.GONE
         }
 
         // Tied to the view lifecycle, so the callback is removed with the view; until then back
@@ -133,20 +132,20 @@ class CustomDialogFragment : Fragment() {
         // Animates only on first creation; after a restore it jumps straight to the final 0.4
         // alpha.
         if (savedInstanceState == null && animateIn) {
-            (binding!!.h as View).animate().setDuration(450L).alpha(0.4F)
+            binding!!.viewBackground.animate().setDuration(450L).alpha(0.4F)
 
             // The hidden constraints apply immediately, and the delayed post starts from them.
             val hiddenSet = ConstraintSet()
             hiddenSet.load(context, R.xml.constraint_set_dialog_hidden)
-            (binding!!.e as ConstraintLayout).setConstraintSet(hiddenSet)
+            binding!!.layoutRoot.setConstraintSet(hiddenSet)
 
             val shownSet = ConstraintSet()
             shownSet.load(context, R.xml.constraint_set_dialog_shown)
 
             // Switch to the shown constraints after a short delay
-            (binding!!.d as ConstraintLayout).postDelayed(o0_2(this@CustomDialogFragment, 5, shownSet), 150L)
+            binding!!.layoutDialog.postDelayed({ binding?.let { TransitionManager.beginDelayedTransition(it.layoutRoot); shownSet.applyTo(it.layoutRoot) } }, 150L)
         } else {
-            (binding!!.h as View).alpha = 0.4F
+            binding!!.viewBackground.alpha = 0.4F
         }
     }
 
@@ -156,7 +155,7 @@ class CustomDialogFragment : Fragment() {
         }
     }
 
-    internal object Factory {
+    object Factory {
         /**
          * animateIn takes effect only when there is no saved state.
          */
@@ -183,9 +182,9 @@ class CustomDialogFragment : Fragment() {
         fun dismiss(manager: FragmentManager) {
             val fragment = manager.findFragmentByTag(CUSTOM_DIALOG_FRAGMENT)
             if (fragment != null) {
-                a_2(manager).apply {
-                    k(fragment)
-                    h()
+                manager.beginTransaction().apply {
+                    remove(fragment)
+                    commit()
                 }
             }
         }
@@ -197,21 +196,26 @@ class CustomDialogFragment : Fragment() {
         fun show(manager: FragmentManager, @StringRes title: Int, @StringRes message: Int, @StringRes primaryCta: Int, requestCode: Int) {
             val fragment = manager.findFragmentByTag(CUSTOM_DIALOG_FRAGMENT)
             if (fragment != null) {
-                a_2(manager).run {
-                    k(fragment)
-                    d(android.R.id.content, newInstance(title, message, primaryCta, requestCode, false), CUSTOM_DIALOG_FRAGMENT, 1)
-                    h()
+                manager.beginTransaction().run {
+                    remove(fragment)
+                    add(android.R.id.content, newInstance(title, message, primaryCta, requestCode, false), CUSTOM_DIALOG_FRAGMENT)
+                    commit()
                 }
             } else {
-                a_2(manager).run {
-                    d(android.R.id.content, newInstance(title, message, primaryCta, requestCode, true), CUSTOM_DIALOG_FRAGMENT, 1)
-                    h()
+                manager.beginTransaction().run {
+                    add(android.R.id.content, newInstance(title, message, primaryCta, requestCode, true), CUSTOM_DIALOG_FRAGMENT)
+                    commit()
                 }
             }
         }
     }
 
     companion object {
+        /** Shows the dialog through [Factory.show]; request code 0 only closes it again. */
+        fun show(fragmentManager: FragmentManager, @StringRes title: Int, @StringRes message: Int,
+                 @StringRes positiveText: Int, requestCode: Int = 0) =
+            Factory.show(fragmentManager, title, message, positiveText, requestCode)
+
         private const val ARGS_TITLE = "ARGS_TITLE"
         private const val ARGS_MESSAGE = "ARGS_MESSAGE"
         private const val ARGS_PRIMARY_CTA = "ARGS_PRIMARY_CTA"
@@ -221,7 +225,7 @@ class CustomDialogFragment : Fragment() {
         /**
          * Marks an absent secondary CTA in the arguments.
          */
-        private const val DEFAULT_VALUE: Int = -1
+        const val DEFAULT_VALUE: Int = -1
         /**
          * Tag shared by show and dismiss to find the current dialog.
          */

@@ -14,13 +14,13 @@ import com.sylelix.pullnsave.MainViewModel.Section.PROFILE
 import com.sylelix.pullnsave.MainViewModel.Section.VEHICLES
 import databinding.ActivityMainBinding
 import dialog.CustomDialogFragment
-import fitment.FitmentFragment
+import app.fitment.FitmentMakeFragment as FitmentFragment
 import garage.GarageFragment
 import app.loyalty.LoyaltyFragment
 import profile.ProfileFragment
 import ui.registration.RegistrationFragment
 import repository.SettingsStore
-import vehicles.VehiclesFragment
+import app.ui.vehicles.VehicleMakeFragment as VehiclesFragment
 
 /**
  * Hosts one section fragment at a time in fragment_container, chosen from the bottom navigation,
@@ -66,10 +66,10 @@ class MainActivity : AppCompatActivity(), CustomDialogFragment.Listener {
             else binding.headerAddToGarageCta.visibility = View.GONE
         }
         binding.headerAddToGarageCta.setOnClickListener {
-
+            viewModel.onStarClicked()
         }
         binding.headerBackCta.setOnClickListener {
-            viewModel.onStarClicked()
+            onBackPressedDispatcher.onBackPressed()
         }
         binding.bottomNavigation.setOnItemSelectedListener {
             viewModel.menuItemSelected(
