@@ -20,7 +20,7 @@ import app.locations.YardLocationFilterDialogItemAdapter;
 import com.google.android.gms.maps.model.LatLng;
 import com.sylelix.pullnsave.R;
 
-import r8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same dispatch scheme as DispatchingClickListener, with the constructor order target, kind,
@@ -48,24 +48,24 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 HostFragment f2 = (HostFragment)this.target;
                 LatLng vehicleLocation = (LatLng)this.argument;
-                i_2.f(f2, "this$0");
-                androidx.fragment.app.x_2 fragmentManager = f2.U().q();
-                i_2.e(fragmentManager, "mainActivity.supportFragmentManager");
+                Intrinsics.checkNotNullParameter(f2, "this$0");
+                androidx.fragment.app.FragmentManager fragmentManager = f2.requireActivity().getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(fragmentManager, "mainActivity.supportFragmentManager");
                 // Open the vehicle location screen with slide animations.
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left,
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left,
                         R.anim.slide_out_to_right);
                 int unset = VehicleLocationFragment.UNSET;
-                i_2.f(vehicleLocation, "vehicleLocation");
+                Intrinsics.checkNotNullParameter(vehicleLocation, "vehicleLocation");
                 Fragment vehicleFragment = new VehicleLocationFragment();
                 Bundle bundle = new Bundle();
                 // The new fragment gets the coordinates only through the "vehicle_location"
                 // argument.
                 bundle.putParcelable("vehicle_location", vehicleLocation);
-                vehicleFragment.Z(bundle);
-                transaction.e(R.id.fragment_container, vehicleFragment);
-                transaction.c();
-                transaction.h();
+                vehicleFragment.setArguments(bundle);
+                transaction.replace(R.id.fragment_container, vehicleFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
             case 1: {
@@ -73,19 +73,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 StoreLocation loc8 = ((StoreLocation)this.target);
                 StoreLocationFragment f = (StoreLocationFragment)this.argument;
                 int unset = StoreLocationFragment.UNSET;
-                i_2.f(loc8, "$storeLocation");
-                i_2.f(f, "this$0");
+                Intrinsics.checkNotNullParameter(loc8, "$storeLocation");
+                Intrinsics.checkNotNullParameter(f, "this$0");
                 // DIAL opens the dialer with the number filled in but does not place the call. A
                 // null phone makes Uri.fromParts throw NullPointerException.
-                f.a0(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", loc8.phone, null)));
+                f.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", loc8.phone, null)));
                 break;
             }
             case 2:
             {
                     StoreLocationAdapter ad = (StoreLocationAdapter)this.target;
                     StoreLocation s = (StoreLocation)this.argument;
-                    i_2.f(ad, "this$0");
-                    i_2.f(s, "$storeLocation");
+                    Intrinsics.checkNotNullParameter(ad, "this$0");
+                    Intrinsics.checkNotNullParameter(s, "$storeLocation");
                     ad.listener.onStoreLocationClick(s);
                     break;
             }
@@ -93,8 +93,8 @@ public final class ActionClickListener implements View.OnClickListener {
             {
                 YardLocationFilterDialogItemAdapter adapter = (YardLocationFilterDialogItemAdapter)this.target;
                 StoreLocation storeLocation = (StoreLocation)this.argument;
-                i_2.f(adapter, "this$0");
-                i_2.f(storeLocation, "$storeLocation");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(storeLocation, "$storeLocation");
                 adapter.listener.onStoreLocationClick(storeLocation);
                 break;
             }
@@ -102,8 +102,8 @@ public final class ActionClickListener implements View.OnClickListener {
             {
                 GarageVehicleAdapter adapter = (GarageVehicleAdapter)this.target;
                 GarageVehicle vehicle = (GarageVehicle)this.argument;
-                i_2.f(adapter, "this$0");
-                i_2.f(vehicle, "$garageVehicle");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(vehicle, "$garageVehicle");
                 // Kind 4 calls getVehicle, while kind 2 of DispatchingClickListener calls
                 // editVehicle on the same adapter type.
                 adapter.listener.getVehicle(vehicle);
@@ -114,8 +114,8 @@ public final class ActionClickListener implements View.OnClickListener {
             {
                 ListAdapter adapter = (ListAdapter)this.target;
                 DisplayableItem item = (DisplayableItem)this.argument;
-                i_2.f(adapter, "this$0");
-                i_2.f(item, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 adapter.listener.onItemClick(item.value);
                 break;
             }

@@ -19,7 +19,7 @@ import com.sylelix.pullnsave.R;
 
 import java.util.Arrays;
 
-import r8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several screens. kind selects the action and fixes the runtime types
@@ -55,31 +55,31 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 0: {
                 HostFragment f = (HostFragment)this.target;
                 StoreLocation sl = (StoreLocation)this.argument;
-                i_2.f(f, "this$0");
-                androidx.fragment.app.x_2 fragmentManager = f.U().q();
-                i_2.e(fragmentManager, "mainActivity.supportFragmentManager");
+                Intrinsics.checkNotNullParameter(f, "this$0");
+                androidx.fragment.app.FragmentManager fragmentManager = f.requireActivity().getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(fragmentManager, "mainActivity.supportFragmentManager");
                 // Open the store details screen with slide animations.
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left,
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left,
                         R.anim.slide_out_to_right);
                 int unset = StoreLocationFragment.UNSET;
-                i_2.f(sl, "storeLocation");
+                Intrinsics.checkNotNullParameter(sl, "storeLocation");
                 Fragment storeFragment = new StoreLocationFragment();
                 Bundle bundle = new Bundle();
                 // The new fragment gets the location only through the "store_location" argument.
                 bundle.putParcelable("store_location", sl);
-                storeFragment.Z(bundle);
-                transaction.e(R.id.fragment_container, storeFragment);
-                transaction.c();
-                transaction.h();
+                storeFragment.setArguments(bundle);
+                transaction.replace(R.id.fragment_container, storeFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
             case 1: {
                 StoreLocationFragment sf = (StoreLocationFragment)this.target;
                 StoreLocation loc = (StoreLocation)this.argument;
                 int unset = StoreLocationFragment.UNSET;
-                i_2.f(loc, "$storeLocation");
-                i_2.f(sf, "this$0");
+                Intrinsics.checkNotNullParameter(loc, "$storeLocation");
+                Intrinsics.checkNotNullParameter(sf, "this$0");
 
                 // Fields are joined by single spaces, e.g. "12 Main St Springfield IL 62701". A
                 // null field is written as the text "null".
@@ -87,7 +87,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     "%s %s %s %s",
                     Arrays.copyOf(new Object[]{loc.addr1, loc.city, loc.state, loc.zip}, 4)
                 );
-                i_2.e(uri, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(uri, "format(format, *args)");
 
                 // With coordinates 0,0 and a q query, the maps app searches for the address text.
                 // Uri.encode turns each space into %20.
@@ -95,15 +95,15 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 Intent mapIntent = new Intent("android.intent.action.VIEW", gmmIntentUri);
                 // Restricting the package means no other map app can handle the intent.
                 mapIntent.setPackage("com.google.android.apps.maps");
-                sf.a0(mapIntent);
+                sf.startActivity(mapIntent);
                 break;
             }
             case 2:
             {
                 GarageVehicleAdapter adapter = (GarageVehicleAdapter)this.target;
                 GarageVehicle vehicle = (GarageVehicle)this.argument;
-                i_2.f(adapter, "this$0");
-                i_2.f(vehicle, "$garageVehicle");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(vehicle, "$garageVehicle");
                 adapter.listener.editVehicle(vehicle);
                 break;
             }
@@ -111,8 +111,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
             default:{
                 VehicleItemAdapter adapter = (VehicleItemAdapter)this.target;
                 Vehicle v = (Vehicle)this.argument;
-                i_2.f(adapter, "this$0");
-                i_2.f(v, "$vehicle");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(v, "$vehicle");
                 adapter.listener.showDetails(v);
                 break;
             }

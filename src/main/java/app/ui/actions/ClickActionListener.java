@@ -5,11 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.w_2;
-import androidx.fragment.app.x_2;
-import androidx.lifecycle.s_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 
 import com.sylelix.pullnsave.R;
 
@@ -26,7 +25,7 @@ import extensions.CommonExtensions;
 import fitment.FitmentFragment;
 import app.fitment.FitmentVehicleListFragment;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.locations.YardLocationFilterDialogFragment;
 
@@ -82,7 +81,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 CustomDialogFragment customDialogFragment = (CustomDialogFragment) this.target;
                 int defaultValue = CustomDialogFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(customDialogFragment, "this$0");
-                n_2 hostActivity = customDialogFragment.U();
+                FragmentActivity hostActivity = customDialogFragment.requireActivity();
                 // onResult runs only when the object from U() implements Listener. Otherwise the
                 // click has no effect.
                 if (hostActivity instanceof CustomDialogFragment.Listener) {
@@ -97,7 +96,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 FitmentVehicleListFragment fitmentVehicleListFragment = (FitmentVehicleListFragment) this.target;
                 int defaultIndex = FitmentVehicleListFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fitmentVehicleListFragment, "this$0");
-                n_2 activity = fitmentVehicleListFragment.U();
+                FragmentActivity activity = fitmentVehicleListFragment.requireActivity();
                 Fragment fragment;
                 // showFitment true selects FitmentFragment. False selects VehiclesFragment.
                 if (fitmentVehicleListFragment.showFitment) {
@@ -107,27 +106,27 @@ public final class ClickActionListener implements View.OnClickListener {
                 } else {
                     fragment = new VehiclesFragment();
                 }
-                activity.q().P();
-                x_2 supportFragmentManager = activity.q();
+                activity.getSupportFragmentManager().popBackStack();
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "mainActivity.supportFragmentManager");
-                a_2 transaction = new a_2(supportFragmentManager);
-                transaction.f(R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
-                transaction.e(R.id.fragment_container, fragment);
-                transaction.h();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
                 return;
             case 4:
                 YardLocationFilterDialogFragment yardLocationFilterDialogFragment = (YardLocationFilterDialogFragment) this.target;
                 int yardDefaultIndex = YardLocationFilterDialogFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(yardLocationFilterDialogFragment, "this$0");
-                w_2 supportFragmentManager2 = yardLocationFilterDialogFragment.U().q();
+                FragmentManager supportFragmentManager2 = yardLocationFilterDialogFragment.requireActivity().getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "activity.supportFragmentManager");
-                Fragment dialogFragment = supportFragmentManager2.D("YARD_LOCATION_FILTER_DIALOG_FRAGMENT");
+                Fragment dialogFragment = supportFragmentManager2.findFragmentByTag("YARD_LOCATION_FILTER_DIALOG_FRAGMENT");
                 // When D returns null for this tag, no transaction is built and the click has no
                 // effect.
                 if (dialogFragment != null) {
-                    a_2 removal = new a_2(supportFragmentManager2);
-                    removal.k(dialogFragment);
-                    removal.h();
+                    FragmentTransaction removal = supportFragmentManager2.beginTransaction();
+                    removal.remove(dialogFragment);
+                    removal.commit();
                     return;
                 }
                 return;
@@ -148,7 +147,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(loginEmail, "email");
                 Intrinsics.checkNotNullParameter(loginPassword, "password");
                 // Idle is handed to loginState before the coroutine is launched.
-                loginViewModel.loginState.i(LoginViewModel.LoginState.Idle.INSTANCE);
+                loginViewModel.loginState.setValue(LoginViewModel.LoginState.Idle.INSTANCE);
                 CoroutineBuilders.launch(CommonExtensions.getViewModelScope(loginViewModel), null, new LoginCoroutine(loginEmail, loginPassword, loginViewModel, null), 3);
                 return;
             case 6:
@@ -170,13 +169,13 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (digits.length() != 10) {
                     validLength = false;
                 }
-                s_2<LoyaltyViewModel.UiState> connectionState = loyaltyViewModel.connectionState;
+                MutableLiveData<LoyaltyViewModel.UiState> connectionState = loyaltyViewModel.connectionState;
                 // Only a 10-digit result launches SendCodeTask, and it receives the stripped
                 // digits. Any other length sets SendingState and launches nothing.
                 if (!validLength) {
-                    connectionState.i(LoyaltyViewModel.UiState.SendingState.instance);
+                    connectionState.setValue(LoyaltyViewModel.UiState.SendingState.instance);
                 } else {
-                    connectionState.i(LoyaltyViewModel.UiState.CheckingState.instance);
+                    connectionState.setValue(LoyaltyViewModel.UiState.CheckingState.instance);
                     CoroutineBuilders.launch(CommonExtensions.getViewModelScope(loyaltyViewModel), null, new SendCodeTask(digits, loyaltyViewModel, null), 3);
                 }
                 LoyaltyBinding loyaltyBinding2 = loyaltyFragment.binding;
@@ -215,23 +214,23 @@ public final class ClickActionListener implements View.OnClickListener {
                 // invalid email, 2 an empty first or last name, 3 an empty password or
                 // confirmation, and 4 a mismatch. A field holding only whitespace counts as empty.
                 if (!Patterns.EMAIL_ADDRESS.matcher(StringExtensions.trim(email).toString()).matches()) {
-                    registrationViewModel.state.i(new RegistrationViewModel.RegistrationState.RegistrationError(1));
+                    registrationViewModel.state.setValue(new RegistrationViewModel.RegistrationState.RegistrationError(1));
                 } else if (!(StringExtensions.trim(firstName).toString().length() == 0) && !(StringExtensions.trim(lastName).toString().length() == 0)) {
                     if (!(StringExtensions.trim(password).toString().length() == 0) && !(StringExtensions.trim(passwordVerify).toString().length() == 0)) {
                         // The comparison uses trimmed text, but RegisterUserCoroutine receives the
                         // untrimmed email, names and password. So "abc " matches "abc" and is sent
                         // with its trailing space.
                         if (!Intrinsics.areEqual(StringExtensions.trim(password).toString(), StringExtensions.trim(passwordVerify).toString())) {
-                            registrationViewModel.state.i(new RegistrationViewModel.RegistrationState.RegistrationError(4));
+                            registrationViewModel.state.setValue(new RegistrationViewModel.RegistrationState.RegistrationError(4));
                         } else {
-                            registrationViewModel.state.i(RegistrationViewModel.RegistrationState.Idle.INSTANCE);
+                            registrationViewModel.state.setValue(RegistrationViewModel.RegistrationState.Idle.INSTANCE);
                             CoroutineBuilders.launch(CommonExtensions.getViewModelScope(registrationViewModel), null, new RegisterUserCoroutine(email, firstName, lastName, password, registrationViewModel, null), 3);
                         }
                     } else {
-                        registrationViewModel.state.i(new RegistrationViewModel.RegistrationState.RegistrationError(3));
+                        registrationViewModel.state.setValue(new RegistrationViewModel.RegistrationState.RegistrationError(3));
                     }
                 } else {
-                    registrationViewModel.state.i(new RegistrationViewModel.RegistrationState.RegistrationError(2));
+                    registrationViewModel.state.setValue(new RegistrationViewModel.RegistrationState.RegistrationError(2));
                 }
                 return;
         }
