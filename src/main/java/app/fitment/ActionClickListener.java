@@ -12,7 +12,7 @@ import app.adapter.ListAdapter;
 import app.adapter.ListAdapter.DisplayableItem;
 import app.garage.GarageVehicle;
 import app.garage.StoreLocation;
-import app.locations.StoreLocationAdapter;
+import app.locations.StoreLocationItemAdapter;
 import app.locations.StoreLocationFragment;
 import app.locations.VehicleLocationFragment;
 import app.locations.YardLocationFilterDialogItemAdapter;
@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.kind) {
             case 0: {
-                HostFragment f2 = (HostFragment)this.target;
+                VehicleFitmentFragment f2 = (VehicleFitmentFragment)this.target;
                 LatLng vehicleLocation = (LatLng)this.argument;
                 Intrinsics.checkNotNullParameter(f2, "this$0");
                 androidx.fragment.app.FragmentManager fragmentManager = f2.requireActivity().getSupportFragmentManager();
@@ -77,16 +77,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(f, "this$0");
                 // DIAL opens the dialer with the number filled in but does not place the call. A
                 // null phone makes Uri.fromParts throw NullPointerException.
-                f.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", loc8.phone, null)));
+                f.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", loc8.getPrimPhone(), null)));
                 break;
             }
             case 2:
             {
-                    StoreLocationAdapter ad = (StoreLocationAdapter)this.target;
+                    StoreLocationItemAdapter ad = (StoreLocationItemAdapter)this.target;
                     StoreLocation s = (StoreLocation)this.argument;
                     Intrinsics.checkNotNullParameter(ad, "this$0");
                     Intrinsics.checkNotNullParameter(s, "$storeLocation");
-                    ad.listener.onStoreLocationClick(s);
+                    ad.listener.onStoreClick(s);
                     break;
             }
             case 3:
@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 StoreLocation storeLocation = (StoreLocation)this.argument;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(storeLocation, "$storeLocation");
-                adapter.listener.onStoreLocationClick(storeLocation);
+                adapter.listener.onItemClick(storeLocation);
                 break;
             }
             case 4:

@@ -85,7 +85,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // null field is written as the text "null".
                 String uri = String.format(
                     "%s %s %s %s",
-                    Arrays.copyOf(new Object[]{loc.addr1, loc.city, loc.state, loc.zip}, 4)
+                    Arrays.copyOf(new Object[]{loc.getAddr1(), loc.getCity(), loc.getState(), loc.getZip()}, 4)
                 );
                 Intrinsics.checkNotNullExpressionValue(uri, "format(format, *args)");
 

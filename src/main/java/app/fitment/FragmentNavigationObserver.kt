@@ -9,8 +9,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.garage.VehiclePart
 import app.garage.VehicleSpecTreeNode
-import app.locations.StoreListFragment
-import app.locations.StoreListViewModel
+import app.locations.YardLocationsFragment as StoreListFragment
+import app.locations.YardLocationsViewModel
 import app.locations.StoreLocationFragment
 import app.ui.vehicles.FitmentVehicleYearFragment
 import app.ui.vehicles.FitmentVehicleYearViewModel
@@ -342,20 +342,20 @@ class FragmentNavigationObserver(
 
             DESTINATION_STORE -> {
                 with(host as StoreListFragment) {
-                    val newState = t as StoreListViewModel.StoreListState
+                    val newState = t as YardLocationsViewModel.ViewState
 
                     // The loader is hidden for every store state before any branching, including
                     // Idle.
-                    binding.loader.isGone = true
+                    binding.loadingIndicator.isGone = true
 
                     when (newState) {
-                        is StoreListViewModel.StoreListState.Initial -> {
+                        is YardLocationsViewModel.ViewState.Initial -> {
                             // Initial starts the location load; the resulting state comes back
                             // through this same observer.
-                            storeListViewModel.locations()
+                            viewModel.loadLocations()
                         }
 
-                        is StoreListViewModel.StoreListState.SelectedLocation -> {
+                        is YardLocationsViewModel.ViewState.TransitionToStoreLocation -> {
                             // The activity is the receiver here, so supportFragmentManager is the
                             // activity's manager.
                             with(requireActivity() as MainActivity) {
@@ -371,7 +371,7 @@ class FragmentNavigationObserver(
                                         R.id.fragment_container,
                                         StoreLocationFragment().apply {
                                             arguments = Bundle().apply {
-                                                putParcelable("store_location", newState.location)
+                                                putParcelable("store_location", newState.storeLocation)
                                             }
                                         }
                                     )
@@ -380,8 +380,8 @@ class FragmentNavigationObserver(
 
                                 // Resetting to Idle keeps a redelivered SelectedLocation from
                                 // opening the location screen a second time.
-                                storeListViewModel.viewState.value =
-                                    StoreListViewModel.StoreListState.Idle
+                                viewModel.viewState.value =
+                                    YardLocationsViewModel.ViewState.Idle
                             }
                         }
 

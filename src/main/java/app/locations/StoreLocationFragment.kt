@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.gms.maps.SupportMapFragment
 import com.sylelix.pullnsave.MainViewModel
 import com.sylelix.pullnsave.R
-import com.sylelix.pullnsave.data.StoreLocation
+import app.garage.StoreLocation
 import com.sylelix.pullnsave.databinding.FragmentStoreLocationBinding
 import app.fitment.ActionClickListener
 import app.fitment.DispatchingClickListener
@@ -35,7 +35,7 @@ class StoreLocationFragment : Fragment() {
             fun <T : View> requireChild(id: Int): T =
                 findViewById<T>(id) ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
-            LoginBinding(
+            FragmentStoreLocationBinding(
                 this as ConstraintLayout,
                 requireChild(R.id.cta_call_store),
                 requireChild(R.id.cta_get_directions),
@@ -83,8 +83,8 @@ class StoreLocationFragment : Fragment() {
                 store.zip
             )
             textStorePhone.text = store.primPhone
-            ctaCallStore.setOnClickListener(DispatchingClickListener(store, this@StoreLocationFragment))
-            ctaGetDirections.setOnClickListener(ActionClickListener(store, 1, this@StoreLocationFragment))
+            ctaGetDirections.setOnClickListener(DispatchingClickListener(store, this@StoreLocationFragment))
+            ctaCallStore.setOnClickListener(ActionClickListener(store, 1, this@StoreLocationFragment))
         }
         // The layout must contain a SupportMapFragment with the id map_fragment, or this cast
         // throws.

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.sylelix.pullnsave.databinding.ViewStoreLocationItemBinding
 import com.sylelix.pullnsave.R
-import com.sylelix.pullnsave.data.StoreLocation
+import app.garage.StoreLocation
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.fitment.ActionClickListener
@@ -18,7 +18,7 @@ import repository.LocationRepository
  */
 class StoreLocationItemAdapter(
     private val storeLocations: List<StoreLocation>,
-    private val listener: OnStoreClickListener
+    @JvmField val listener: OnStoreClickListener
 ) : RecyclerView.Adapter<StoreLocationItemAdapter.StoreLocationViewHolder>() {
 
     class StoreLocationViewHolder(
@@ -75,7 +75,7 @@ class StoreLocationItemAdapter(
                 findViewById<T>(id) ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
             StoreLocationViewHolder(
-                LoginBinding(
+                ViewStoreLocationItemBinding(
                     this as ConstraintLayout,
                     requireChild(R.id.text_store_address1),
                     requireChild(R.id.text_store_address2),

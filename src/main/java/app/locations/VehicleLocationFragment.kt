@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.sylelix.pullnsave.MainViewModel
 import com.sylelix.pullnsave.R
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import repository.LocationRepository
 
@@ -57,7 +58,7 @@ class VehicleLocationFragment : Fragment() {
         // Tied to the view lifecycle, so collection stops in onDestroyView and never writes the
         // title for a destroyed view.
         viewLifecycleOwner.lifecycleScope.launch {
-            LocationRepository.locationFlow.collect(object : FlowCollector<Location> {
+            LocationRepository.locationFlow.filterNotNull().collect(object : FlowCollector<Location> {
                 override suspend fun emit(value: Location) {
                     // Refresh the title with the distance to the vehicle on every location update
                     LocationRepository.fusedClient.let {
@@ -68,4 +69,8 @@ class VehicleLocationFragment : Fragment() {
         }
     }
 
+    companion object {
+        /** The code ActionClickListener's open-the-map action (0) reads off this screen. */
+        const val UNSET = 0
+    }
 }

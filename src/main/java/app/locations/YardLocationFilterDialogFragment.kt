@@ -19,6 +19,8 @@ import com.sylelix.pullnsave.databinding.FragmentYardSelectionDialogBinding
 import repository.LocationRepository
 import repository.SettingsStore
 import repository.StoreLocationRepository
+import repository.value
+import app.ui.actions.ClickActionListener
 import java.util.HashSet
 
 class YardLocationFilterDialogFragment : Fragment(), YardLocationFilterDialogItemAdapter.OnItemClickListener {
@@ -73,7 +75,7 @@ class YardLocationFilterDialogFragment : Fragment(), YardLocationFilterDialogIte
                 binding!!.recyclerView.adapter = adapter
             } else {
                 val alreadyAdapter = binding!!.recyclerView.adapter as YardLocationFilterDialogItemAdapter
-                alreadyAdapter.setItems(sortedYards)
+                alreadyAdapter.items = sortedYards
                 binding!!.recyclerView.adapter?.notifyDataSetChanged()
             }
         }
@@ -85,7 +87,7 @@ class YardLocationFilterDialogFragment : Fragment(), YardLocationFilterDialogIte
                     // Each observed Initial state starts a load.
                     viewModel.loadLocations()
                 }
-                is YardLocationsViewModel.ViewState.Close -> {
+                is YardLocationsViewModel.ViewState.Idle -> {
                 }
                 is YardLocationsViewModel.ViewState.TransitionToStoreLocation -> {
                     // ignore
@@ -94,9 +96,7 @@ class YardLocationFilterDialogFragment : Fragment(), YardLocationFilterDialogIte
             }
         }
 
-        binding!!.ctaPrimary.setOnClickListener {
-            requireActivity().onBackPressedDispatcher.onBackPressed()
-        }
+        binding!!.ctaPrimary.setOnClickListener(ClickActionListener(4, this))
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { }
 
@@ -111,7 +111,7 @@ class YardLocationFilterDialogFragment : Fragment(), YardLocationFilterDialogIte
 
             // Starts from the hidden layout, then transitions to the shown one after 150 ms.
             val constraintSetHidden = ConstraintSet().apply { load(context, R.xml.constraint_set_yard_location_filter_dialog_hidden) }
-            binding!!.root.constraintSet = constraintSetHidden
+            binding!!.root.setConstraintSet(constraintSetHidden)
 
             val constraintSetShown = ConstraintSet().apply { load(context, R.xml.constraint_set_yard_location_filter_dialog_shown) }
             binding!!.layoutDialog.postDelayed({
@@ -127,7 +127,7 @@ class YardLocationFilterDialogFragment : Fragment(), YardLocationFilterDialogIte
         }
     }
 
-    override fun onYardSelectionChanged(location: StoreLocation) {
+    override fun onItemClick(location: StoreLocation) {
         val include = !location.excludeFromResults
         StoreLocationRepository.lock.let {
             val previousList = it.value
@@ -157,6 +157,11 @@ class YardLocationFilterDialogFragment : Fragment(), YardLocationFilterDialogIte
             // Assigns a fresh list instance rather than mutating the stored one.
             it.value = newList
         }
+    }
+
+    companion object {
+        /** The code ClickActionListener's close action (4) reads off this screen. */
+        const val DEFAULT_INDEX = 0
     }
 
     object YardFilterDialogLauncher {

@@ -17,7 +17,7 @@ class YardLocationFilterDialogItemAdapter(
      * The fragment is held only through OnItemClickListener, so it must implement that interface
      * for this to compile.
      */
-    private val listener: OnItemClickListener = listener
+    @JvmField val listener: OnItemClickListener = listener
 
     class ItemViewHolder(val binding: YardLocationItemBinding) : RecyclerView.ViewHolder(binding.root)
 

@@ -15,19 +15,20 @@ import com.sylelix.pullnsave.MainViewModel
 import com.sylelix.pullnsave.R
 import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
 import repository.LocationRepository
+import app.locations.StoreLocationItemAdapter as StoreLocationAdapter
 
 class YardLocationsFragment : Fragment(), StoreLocationAdapter.OnStoreClickListener {
 
     private var _binding: FitmentVehicleListBinding? = null
-    private val viewModel : YardLocationsViewModel by viewModels()
+    internal val viewModel : YardLocationsViewModel by viewModels()
     private val activityViewModel : MainViewModel by activityViewModels()
-    private val locationObserver = FragmentNavigationObserver<YardLocationsViewModel.ViewState, YardLocationsViewModel>(3, this)
+    private val locationObserver = FragmentNavigationObserver(FragmentNavigationObserver.DESTINATION_STORE, this)
 
     /**
      * Valid only between onCreateView and onDestroyView; any other access throws a
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     companion object {
         const val DEFAULT_MODE = 0
@@ -53,7 +54,9 @@ class YardLocationsFragment : Fragment(), StoreLocationAdapter.OnStoreClickListe
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.progress.visibility = View.GONE
+        binding.loadingIndicator.visibility = View.GONE
+        // A plain list: the shared list layout's search field has nothing to search here.
+        binding.searchView.visibility = View.GONE
         binding.recyclerView.itemAnimator = null
 
         val manager = LinearLayoutManager(requireContext())

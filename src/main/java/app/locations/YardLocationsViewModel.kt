@@ -7,13 +7,15 @@ import androidx.lifecycle.viewModelScope
 import app.garage.StoreLocation
 import kotlinx.coroutines.launch
 import repository.StoreLocationRepository
+import repository.LocationRepository
+import repository.value
 
 class YardLocationsViewModel(application: Application) : AndroidViewModel(application) {
 
     sealed class ViewState {
         object Initial : ViewState()
         data class TransitionToStoreLocation(val storeLocation: StoreLocation) : ViewState()
-        object Closed : ViewState()
+        object Idle : ViewState()
     }
 
     /**
@@ -24,6 +26,9 @@ class YardLocationsViewModel(application: Application) : AndroidViewModel(applic
 
     fun loadLocations() {
         viewModelScope.launch {
+            // The device's last fix first, so the list observers can sort the first list they get
+            // by distance.
+            LocationRepository.getLastLocation()
             // Collection lasts until the ViewModel is cleared.
             repository.StoreLocationRepository.lock.collect {
                 locations.value = it

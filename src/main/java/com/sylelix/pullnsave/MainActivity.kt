@@ -21,6 +21,8 @@ import profile.ProfileFragment
 import ui.registration.RegistrationFragment
 import repository.SettingsStore
 import app.ui.vehicles.VehicleMakeFragment as VehiclesFragment
+import androidx.lifecycle.lifecycleScope
+import app.locations.YardLocationFilterDialogFragment.YardFilterDialogLauncher
 
 /**
  * Hosts one section fragment at a time in fragment_container, chosen from the bottom navigation,
@@ -134,6 +136,10 @@ class MainActivity : AppCompatActivity(), CustomDialogFragment.Listener {
         }
         binding.headerSortCta.setOnClickListener {
             viewModel.onRefreshClicked()
+        }
+        // The sort button asks for the yard filter; it opens over the screen while the activity is started.
+        lifecycleScope.launchWhenStarted {
+            viewModel.yardFilterRequests.collect { YardFilterDialogLauncher.show(supportFragmentManager) }
         }
     }
 

@@ -21,7 +21,8 @@ public final class FragmentStoreLocationBinding implements ViewBinding {
     @NonNull public final TextView textStoreName;
     @NonNull public final TextView textStorePhone;
 
-    private FragmentStoreLocationBinding(
+    /** Public: the store screens build it from the views they look up themselves. */
+    public FragmentStoreLocationBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull MaterialButton ctaCallStore,
             @NonNull MaterialButton ctaGetDirections,

@@ -20,7 +20,8 @@ public final class ViewStoreLocationItemBinding implements ViewBinding {
     @NonNull public final TextView textStoreName;
     @NonNull public final TextView textStorePhone;
 
-    private ViewStoreLocationItemBinding(
+    /** Public: the store screens build it from the views they look up themselves. */
+    public ViewStoreLocationItemBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull TextView textStoreAddress1,
             @NonNull TextView textStoreAddress2,
