@@ -22,13 +22,13 @@ class GarageFragment : Fragment(), GarageVehicleAdapter.GarageClickListener {
 
     private lateinit var adapter: GarageVehicleAdapter
 
-    private val viewModel: GarageViewModel by viewModels()
+    val viewModel: GarageViewModel by viewModels()
     private val pullNSaveViewModel: MainViewModel by activityViewModels()
 
     /**
      * Held only between onCreateView and onDestroyView, because the fragment outlives its view.
      */
-    private var binding: FitmentVehicleListBinding? = null
+    var binding: FitmentVehicleListBinding? = null
 
     override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FitmentVehicleListBinding.inflate(layoutInflater, container)
@@ -62,7 +62,9 @@ class GarageFragment : Fragment(), GarageVehicleAdapter.GarageClickListener {
         adapter = GarageVehicleAdapter(this)
         
         binding!!.let {
-            it.progressBar.visibility = View.GONE
+            it.loadingIndicator.visibility = View.GONE
+            // The garage is a plain list, with nothing to search.
+            it.searchView.visibility = View.GONE
             it.recyclerView.itemAnimator = null
             it.recyclerView.layoutManager = LinearLayoutManager(requireContext())
             it.recyclerView.adapter = adapter
@@ -82,6 +84,8 @@ class GarageFragment : Fragment(), GarageVehicleAdapter.GarageClickListener {
                 adapter.notifyDataSetChanged()
 
                 binding!!.let {
+                    // A refresh hides the list while it loads; each new list shows it again.
+                    it.recyclerView.visibility = View.VISIBLE
                     // The first emission is the initial empty list while vehiclesLoaded is false,
                     // so empty and error views stay hidden until a load ends. A failed load leaves
                     // the list empty and shows both.

@@ -8,19 +8,20 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.fitment.FragmentNavigationObserver
+import app.ui.actions.ClickActionListener
 import com.sylelix.pullnsave.MainViewModel
 import com.sylelix.pullnsave.R
 import databinding.LoginBinding
 
 class LoginFragment() : Fragment() {
 
-    private val loginViewModel by viewModels<LoginViewModel>()
-    private val accountViewModel by activityViewModels<MainViewModel>()
+    @JvmField val loginViewModel = viewModels<LoginViewModel>()
+    val accountViewModel by activityViewModels<MainViewModel>()
 
     /**
      * Set only between onCreateView and onDestroyView, so the fragment holds no destroyed view.
      */
-    private var binding: LoginBinding? = null
+    @JvmField var binding: LoginBinding? = null
 
     private val stateObserver = FragmentNavigationObserver(4, this)
 
@@ -53,11 +54,11 @@ class LoginFragment() : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.run {
             ctaLogin.setOnClickListener {
-                loginViewModel.login(textInputEmail.text.toString(), textInputPassword.text.toString())
+                ClickActionListener(5, this@LoginFragment).onClick(it)
             }
         }
 
-        loginViewModel.run {
+        loginViewModel.value.run {
             // Bound to the view lifecycle, so the observer detaches with each destroyed view and
             // re-attaches to the next.
             state.observe(viewLifecycleOwner, stateObserver)

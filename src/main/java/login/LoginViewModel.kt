@@ -10,7 +10,7 @@ import repository.LoginCoroutine
 import repository.SettingsStore
 import repository.WebApi
 import repository.WebApi.ApiResult
-import repository.WebApi.LoginResponse
+import repository.WebApi.WebApiLoginResponse as LoginResponse
 import java.net.HttpURLConnection
 
 class LoginViewModel(application: Application) : AndroidViewModel(application) {
@@ -18,13 +18,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         object Idle : LoginState()
         object Loading : LoginState()
         object Success : LoginState()
-        data class LoginError(val registrationError: ErrorCodes) : LoginState()
+        data class LoginError(val errorCode: ErrorCodes) : LoginState()
     }
 
     /**
-     * Starts as Loading, so the first observer receives Loading before any login attempt.
+     * Starts as Idle, so the loader stays hidden until a login attempt sets Loading.
      */
-    val state = MutableLiveData<LoginState>(LoginState.Loading)
+    val state = MutableLiveData<LoginState>(LoginState.Idle)
 
     fun login(username: String, password: String) {
         // viewModelScope runs on the main thread, allowing direct state.value writes; the call is
@@ -37,11 +37,11 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                     val body = apiResult.data as LoginResponse
 
                     // Credentials are only stored when the server returned both an id and a token
-                    if (body.id != null && !body.authorizationToken.isNullOrEmpty()) {
+                    if (body.id != null && !body.authToken.isNullOrEmpty()) {
                         // Everything is stored before Success is emitted, so observers reacting to
                         // Success read the new values.
                         SettingsStore.userId = body.id
-                        SettingsStore.authToken = body.authorizationToken
+                        SettingsStore.authToken = body.authToken
                         SettingsStore.firstName = body.firstName
                         SettingsStore.lastName = body.lastName
                         SettingsStore.email = body.username

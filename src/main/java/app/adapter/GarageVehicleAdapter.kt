@@ -9,9 +9,9 @@ import com.sylelix.pullnsave.R
 import app.binding.garage.GarageItemBinding
 
 @SuppressLint("NotifyDataSetChanged")
-class GarageVehicleAdapter(private val listener:GarageClickListener): RecyclerView.Adapter<GarageVehicleAdapter.GarageViewHolder>(){
+class GarageVehicleAdapter(@JvmField val listener:GarageClickListener): RecyclerView.Adapter<GarageVehicleAdapter.GarageViewHolder>(){
 
-    private val items: ArrayList<GarageVehicle> = arrayListOf()
+    val items: ArrayList<GarageVehicle> = arrayListOf()
 
     override fun getItemCount(): Int = items.size
 

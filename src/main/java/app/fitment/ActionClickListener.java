@@ -104,9 +104,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 GarageVehicle vehicle = (GarageVehicle)this.argument;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(vehicle, "$garageVehicle");
-                // Kind 4 calls getVehicle, while kind 2 of DispatchingClickListener calls
-                // editVehicle on the same adapter type.
-                adapter.listener.getVehicle(vehicle);
+                // Kind 4 opens the vehicle's yard list (onDetailsClick), while kind 2 of
+                // DispatchingClickListener removes it (onRemoveClick) on the same adapter type.
+                adapter.listener.onDetailsClick(vehicle);
                 break;
             }
             // Covers every kind other than 0 to 4. Only item.value reaches the listener.

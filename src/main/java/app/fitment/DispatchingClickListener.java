@@ -104,7 +104,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 GarageVehicle vehicle = (GarageVehicle)this.argument;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(vehicle, "$garageVehicle");
-                adapter.listener.editVehicle(vehicle);
+                adapter.listener.onRemoveClick(vehicle);
                 break;
             }
             // Covers every kind other than 0, 1 and 2.

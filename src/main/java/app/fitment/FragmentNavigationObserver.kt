@@ -393,6 +393,7 @@ class FragmentNavigationObserver(
             DESTINATION_LOGIN -> {
                 with(host as LoginFragment) {
                     val newState = t as LoginViewModel.LoginState
+                    val binding = binding!!
 
                     when (newState) {
                         is LoginViewModel.LoginState.Idle -> {
@@ -434,7 +435,7 @@ class FragmentNavigationObserver(
                             FragmentNavigationHelper.hideKeyboard(this)
 
                             // Re-post the current value so its observers run again.
-                            with(accountViewModel.value.state) {
+                            with(accountViewModel.selectedSection) {
                                 value = value
                             }
                         }
@@ -445,6 +446,7 @@ class FragmentNavigationObserver(
             DESTINATION_REGISTRATION -> {
                 with(host as RegistrationFragment) {
                     val newState = t as RegistrationViewModel.RegistrationState
+                    val binding = binding!!
 
                     when (newState) {
                         is RegistrationViewModel.RegistrationState.Initial -> {
@@ -489,7 +491,7 @@ class FragmentNavigationObserver(
                             FragmentNavigationHelper.hideKeyboard(this)
 
                             // Re-post the current value so its observers run again.
-                            with(accountViewModel.value.state) {
+                            with(accountViewModel.selectedSection) {
                                 value = value
                             }
                         }

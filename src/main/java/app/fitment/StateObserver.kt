@@ -276,6 +276,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
             }
             2 -> (owner as GarageFragment).run {
                 val state = value as GarageViewModel.UiState
+                val binding = binding!!
                 // The indicator is hidden before the when, so only Loading, Refreshing and
                 // Deleting show it. Every other state ends with it gone.
                 binding.loadingIndicator.run {
@@ -295,10 +296,10 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                     is GarageViewModel.UiState.Refreshing -> {
                         // Content and action views are hidden while refreshing. They are not made
                         // visible again in this observer.
-                        binding.contentView.run {
+                        binding.recyclerView.run {
                             visibility = View.GONE
                         }
-                        binding.actionView.run {
+                        binding.emptyAction.run {
                             visibility = View.GONE
                         }
                         binding.loadingIndicator.run {
@@ -321,7 +322,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                         )
                         // Moving to Loaded after the dialog keeps the dialog from showing again
                         // when the observer receives the state again.
-                        viewModel.uiState.i(GarageViewModel.UiState.Loaded)
+                        viewModel.uiState.value = GarageViewModel.UiState.Loaded
                     }
                     is GarageViewModel.UiState.NoVehicles -> {
                         val fragmentManager = requireActivity().supportFragmentManager
@@ -334,7 +335,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                         )
                         // Moving to Loaded keeps the no-vehicles dialog from reappearing on the
                         // next delivery of this state.
-                        viewModel.uiState.i(GarageViewModel.UiState.Loaded)
+                        viewModel.uiState.value = GarageViewModel.UiState.Loaded
                     }
                     is GarageViewModel.UiState.Loaded -> Unit
                     is GarageViewModel.UiState.TransitionToVehicles -> {
@@ -389,12 +390,13 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                         }
                         // Moving to Loaded stops the list screen from being pushed again when the
                         // garage view comes back from the back stack.
-                        viewModel.uiState.i(GarageViewModel.UiState.Loaded)
+                        viewModel.uiState.value = GarageViewModel.UiState.Loaded
                     }
                 }
             }
             3 -> (owner as LoyaltyFragment).run {
                 val state = value as LoyaltyViewModel.UiState
+                val binding = binding!!
                 binding.loadingIndicator.run {
                     visibility = View.GONE
                 }
@@ -424,28 +426,28 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                     LoyaltyViewModel.UiState.DisconnectedState -> {
                         // Both layouts are hidden while the stored flag decides the next state, so
                         // neither is shown in the meantime.
-                        binding.connectLayout.run {
+                        binding.layoutNotConnected.run {
                             visibility = View.GONE
                         }
-                        binding.connectedLayout.run {
+                        binding.layoutConnected.run {
                             visibility = View.GONE
                         }
                         with(loyaltyViewModel) {
                             // A missing LoyaltyConnected flag reads as false. When the flag is
                             // true, the balances are refreshed. When it is false, the state moves
                             // to CodeSentState, which shows the connect layout.
-                            if (SettingsStore.preferences.getBoolean("LoyaltyConnected", false)) {
+                            if (SettingsStore.prefs.getBoolean("LoyaltyConnected", false)) {
                                 updateBalances()
                             } else {
-                                connectionState.i(LoyaltyViewModel.UiState.CodeSentState)
+                                connectionState.value = LoyaltyViewModel.UiState.CodeSentState
                             }
                         }
                     }
                     LoyaltyViewModel.UiState.ConnectedState -> {
-                        binding.connectLayout.run {
+                        binding.layoutNotConnected.run {
                             visibility = View.GONE
                         }
-                        binding.connectedLayout.run {
+                        binding.layoutConnected.run {
                             visibility = View.VISIBLE
                         }
                         // The keyboard is hidden because the connect inputs are no longer visible
@@ -453,10 +455,10 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                         hideKeyboard()
                     }
                     LoyaltyViewModel.UiState.CodeSentState -> {
-                        binding.connectLayout.run {
+                        binding.layoutNotConnected.run {
                             visibility = View.VISIBLE
                         }
-                        binding.connectedLayout.run {
+                        binding.layoutConnected.run {
                             visibility = View.GONE
                         }
                     }

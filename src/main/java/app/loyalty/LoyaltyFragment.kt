@@ -12,6 +12,8 @@ import androidx.lifecycle.Observer
 import com.sylelix.pullnsave.MainViewModel
 import com.sylelix.pullnsave.R
 import com.sylelix.pullnsave.databinding.FragmentLoyaltyBinding
+import app.fitment.StateObserver
+import app.ui.actions.ClickActionListener
 
 /**
  * Shows loyalty connection status and balances, toggling the connected, not-connected and progress
@@ -22,15 +24,15 @@ class LoyaltyFragment : Fragment() {
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: FragmentLoyaltyBinding? = null
+    @JvmField var binding: FragmentLoyaltyBinding? = null
 
-    private val loyaltyViewModel: LoyaltyViewModel by viewModels()
+    val loyaltyViewModel: LoyaltyViewModel by viewModels()
     /**
      * Scoped to the activity, so this instance is shared with other screens of the same activity.
      */
     private val accountViewModel: MainViewModel by activityViewModels()
 
-    private val stateObserver = Observer<LoyaltyViewModel.UiState> { onConnectionState(it) }
+    private val stateObserver = StateObserver(3, this)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -80,14 +82,13 @@ class LoyaltyFragment : Fragment() {
 
         with(binding!!) {
             ctaCodeVerify.setOnClickListener() {
-                val code = codeEntry.text.toString()
-                loyaltyViewModel.sendCode(code)
+                val code = codeInput.text.toString()
+                loyaltyViewModel.verifyCode(code)
             }
 
             ctaSendCode.setOnClickListener()
             {
-                val phone = cellEntry.text.toString()
-                loyaltyViewModel.sendCode(phone)
+                ClickActionListener(6, this@LoyaltyFragment).onClick(it)
             }
         }
 
@@ -98,12 +99,12 @@ class LoyaltyFragment : Fragment() {
         // Hide all three first so at most one is visible for any state.
         binding!!.layoutConnected.isVisible = false
         binding!!.layoutNotConnected.isVisible = false
-        binding!!.progressView.isVisible = false
+        binding!!.loadingIndicator.isVisible = false
 
         // IdleState and SendingState fall to else and leave all three hidden.
         when (state) {
             LoyaltyViewModel.UiState.CheckingState -> {
-                binding!!.progressView.isVisible = true
+                binding!!.loadingIndicator.isVisible = true
             }
             LoyaltyViewModel.UiState.ConnectedState -> {
                 binding!!.layoutConnected.isVisible = true

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import repository.GetLoyaltyBalanceCoroutine
 import repository.SettingsStore
+import repository.ValidateLoyaltyCodeCoroutine
 import repository.WebApi
 import java.util.Locale
 
@@ -75,6 +76,25 @@ class LoyaltyViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    /**
+     * Verifies the code the web API sent to the phone. A verified code is remembered as
+     * "LoyaltyConnected" and the balances load; a rejected one gives IdleState (the unable-to-verify
+     * dialog), a failed call ErrorState.
+     */
+    fun verifyCode(code: String) {
+        connectionState.value = UiState.CheckingState
+        viewModelScope.launch {
+            when (WebApi.safeEmptyApiCall { ValidateLoyaltyCodeCoroutine(code)() }) {
+                is WebApi.ApiEmptyResult.Empty -> {
+                    SettingsStore.prefs.edit().putBoolean("LoyaltyConnected", true).apply()
+                    updateBalances()
+                }
+                is WebApi.ApiEmptyResult.HttpError -> connectionState.value = UiState.IdleState
+                is WebApi.ApiEmptyResult.NetworkError -> connectionState.value = UiState.ErrorState
+            }
+        }
+    }
+
     sealed class UiState {
         data object ErrorState : UiState()
         data object NotFoundState : UiState()
@@ -91,7 +111,7 @@ class LoyaltyViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Stays DisconnectedState until loadConnectionState or updateBalances changes it.
      */
-    val connectionState = MutableLiveData<UiState>(UiState.DisconnectedState)
+    @JvmField val connectionState = MutableLiveData<UiState>(UiState.DisconnectedState)
 
     val pointsBalance = MutableLiveData<Float>(0f)
     val cashbackBalance = MutableLiveData<Float>(0f)

@@ -8,27 +8,25 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.findNavController
 import com.sylelix.pullnsave.MainViewModel
 import com.sylelix.pullnsave.databinding.FragmentRegistrationBinding
+import app.fitment.FragmentNavigationObserver
+import app.ui.actions.ClickActionListener
+import com.sylelix.pullnsave.R
+import login.LoginFragment
 
 class RegistrationFragment : Fragment() {
 
     /**
      * Holds a value only between onCreateView and onDestroyView.
      */
-    private var binding: FragmentRegistrationBinding? = null
-    private val viewModel: RegistrationViewModel by viewModels()
+    @JvmField var binding: FragmentRegistrationBinding? = null
+    @JvmField val viewModel = viewModels<RegistrationViewModel>()
 
-    private val accountViewModel: MainViewModel by activityViewModels()
+    val accountViewModel: MainViewModel by activityViewModels()
 
     /* Reacts to registration state changes */
-    private val backCallback = Observer<RegistrationViewModel.RegistrationState> { state ->
-        if (state is RegistrationViewModel.RegistrationState.Success) {
-            // A successful registration leaves this screen by popping the back stack.
-            findNavController().popBackStack()
-        }
-    }
+    private val backCallback = FragmentNavigationObserver(FragmentNavigationObserver.DESTINATION_REGISTRATION, this)
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -69,21 +67,25 @@ class RegistrationFragment : Fragment() {
         val binding = binding!!
 
         binding.ctaRegister.setOnClickListener {
-            // The field is read again at click time rather than captured.
-            val current = this@RegistrationFragment.binding!!
-            viewModel.registerUser(
-                current.textInputEmail.text.toString(),
-                current.textInputPassword.text.toString(),
-                current.textInputFirstName.text.toString(),
-                current.textInputLastName.text.toString()
-            )
+            ClickActionListener(0, this@RegistrationFragment).onClick(it)
         }
-        binding.textCtaLogin.setOnClickListener { findNavController().popBackStack() }
+        binding.textCtaLogin.setOnClickListener {
+            parentFragmentManager.beginTransaction()
+                .setCustomAnimations(
+                    R.anim.slide_in_from_right,
+                    R.anim.slide_out_to_left,
+                    R.anim.slide_in_from_left,
+                    R.anim.slide_out_to_right
+                )
+                .replace(R.id.fragment_container, LoginFragment())
+                .addToBackStack(null)
+                .commit()
+        }
 
         // Tied to the view lifecycle, so nothing is delivered after onDestroyView. When the view
         // is recreated, LiveData replays the latest state, so a Success that is still stored pops
         // the screen again.
-        viewModel.state.observe(viewLifecycleOwner, backCallback)
+        viewModel.value.state.observe(viewLifecycleOwner, backCallback)
 
 
     }

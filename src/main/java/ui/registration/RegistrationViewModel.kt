@@ -13,7 +13,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
 
     /* Observed by the view; starts in the Initial state. */
 
-    val state: MutableLiveData<RegistrationState> =
+    @JvmField val state: MutableLiveData<RegistrationState> =
         MutableLiveData(RegistrationState.Initial)
 
 
@@ -23,7 +23,11 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
         object Initial : RegistrationState()
         data class RegistrationError (
             val registrationError: Int
-        ) : RegistrationState()
+        ) : RegistrationState() {
+            /** The code's kind: codes 1 to 7 are the constants of [RegistrationErrorCode] in order. */
+            val errorCode: RegistrationErrorCode
+                get() = RegistrationErrorCode.values()[registrationError - 1]
+        }
     }
 
     fun registerUser(email: String, password: String, firstName: String, lastName: String) {
@@ -37,17 +41,17 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
             val lastName = lastName.trim()
 
 
-            val result = WebApi.safeApiCall(CreateAccountCoroutine(user, pass, firstName, lastName, null))
+            val result = WebApi.safeApiCall(CreateAccountCoroutine(user, pass, firstName, lastName))
 
             if (result is WebApi.ApiResult.Complete) {
 
                 result.response.run {
                     // Success needs a non-null id and a non-empty token. Otherwise the result is
                     // error code 7.
-                    if (id != null && (authorizationToken != null) && authorizationToken!!.isNotEmpty()) {
+                    if (id != null && (authToken != null) && authToken!!.isNotEmpty()) {
                         // Profile data is stored only after the token checks pass.
-                        SettingsStore.id = id!!
-                        SettingsStore.authToken = authorizationToken!!
+                        SettingsStore.userId = id!!
+                        SettingsStore.authToken = authToken!!
                         SettingsStore.firstName = this.firstName
                         SettingsStore.lastName = this.lastName
                         SettingsStore.email = username
@@ -74,4 +78,19 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
         }
     }
 
+}
+
+/**
+ * Why a registration failed, numbered from 1 in this order: the form checks (1 to 4, in the order
+ * the register button runs them), then the web API's outcomes (5 an HTTP error, 6 no network, 7 a
+ * reply without an id and token). The registration screen picks its message by ordinal.
+ */
+enum class RegistrationErrorCode {
+    invalidEmail,
+    invalidName,
+    missingPassword,
+    passwordMismatch,
+    unexpectedHttpError,
+    missingNetworkConnection,
+    serverCallFailed
 }

@@ -12,15 +12,14 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.sylelix.pullnsave.R;
 
-import coroutines.CoroutineBuilders;
 
 import databinding.LoginBinding;
-import databinding.LoyaltyBinding;
-import databinding.RegistrationBinding;
+import com.sylelix.pullnsave.databinding.FragmentLoyaltyBinding;
+import com.sylelix.pullnsave.databinding.FragmentRegistrationBinding;
 
 import dialog.CustomDialogFragment;
 
-import extensions.CommonExtensions;
+import util.FragmentNavigationHelper;
 
 import fitment.FitmentFragment;
 import app.fitment.FitmentVehicleListFragment;
@@ -29,21 +28,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.locations.YardLocationFilterDialogFragment;
 
-import login.LoginCoroutine;
 import login.LoginFragment;
 import login.LoginViewModel;
 
 import app.loyalty.LoyaltyFragment;
 import app.loyalty.LoyaltyViewModel;
-import app.loyalty.SendCodeTask;
 
-import network.NetworkRepository;
 
-import ui.registration.RegisterUserCoroutine;
 import ui.registration.RegistrationFragment;
 import ui.registration.RegistrationViewModel;
 
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 
 import vehicles.VehiclesFragment;
 
@@ -57,7 +52,7 @@ public final class ClickActionListener implements View.OnClickListener {
     public final Object target;
 
     /**
-     * target must have the type its action expects: 1 NetworkRepository, 2 CustomDialogFragment, 3
+     * target must have the type its action expects: 1 any (does nothing), 2 CustomDialogFragment, 3
      * FitmentVehicleListFragment, 4 YardLocationFilterDialogFragment, 5 LoginFragment, 6
      * LoyaltyFragment. Any other value expects a RegistrationFragment. A mismatch throws
      * ClassCastException when the view is clicked.
@@ -75,7 +70,6 @@ public final class ClickActionListener implements View.OnClickListener {
         boolean validLength = true;
         switch (this.action) {
             case 1:
-                ((NetworkRepository) this.target).onActionClick();
                 return;
             case 2:
                 CustomDialogFragment customDialogFragment = (CustomDialogFragment) this.target;
@@ -136,28 +130,28 @@ public final class ClickActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 // The keyboard is hidden before the fields are read. Email and password go to
                 // LoginCoroutine untrimmed and are not validated here.
-                CommonExtensions.hideKeyboard(loginFragment);
+                FragmentNavigationHelper.hideKeyboard(loginFragment);
                 LoginBinding loginBinding = loginFragment.binding;
                 Intrinsics.checkNotNull(loginBinding);
-                String loginEmail = ((EditText) loginBinding.emailInput).getText().toString();
+                String loginEmail = ((EditText) loginBinding.textInputEmail).getText().toString();
                 LoginBinding loginBinding2 = loginFragment.binding;
                 Intrinsics.checkNotNull(loginBinding2);
-                String loginPassword = ((EditText) loginBinding2.passwordInput).getText().toString();
+                String loginPassword = ((EditText) loginBinding2.textInputPassword).getText().toString();
                 LoginViewModel loginViewModel = (LoginViewModel) loginFragment.loginViewModel.getValue();
                 Intrinsics.checkNotNullParameter(loginEmail, "email");
                 Intrinsics.checkNotNullParameter(loginPassword, "password");
-                // Idle is handed to loginState before the coroutine is launched.
-                loginViewModel.loginState.setValue(LoginViewModel.LoginState.Idle.INSTANCE);
-                CoroutineBuilders.launch(CommonExtensions.getViewModelScope(loginViewModel), null, new LoginCoroutine(loginEmail, loginPassword, loginViewModel, null), 3);
+                // Loading is handed to the state before the login call, so the loader shows while it runs.
+                loginViewModel.getState().setValue(LoginViewModel.LoginState.Loading.INSTANCE);
+                loginViewModel.login(loginEmail, loginPassword);
                 return;
             case 6:
                 LoyaltyFragment loyaltyFragment = (LoyaltyFragment) this.target;
                 int zeroValue = LoyaltyFragment.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(loyaltyFragment, "this$0");
                 LoyaltyViewModel loyaltyViewModel = loyaltyFragment.getLoyaltyViewModel();
-                LoyaltyBinding loyaltyBinding = loyaltyFragment.binding;
+                FragmentLoyaltyBinding loyaltyBinding = loyaltyFragment.binding;
                 Intrinsics.checkNotNull(loyaltyBinding);
-                String phoneNumber = loyaltyBinding.phoneInput.getText().toString();
+                String phoneNumber = loyaltyBinding.cellNumberInput.getText().toString();
                 Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
                 // Every non-digit is stripped before counting. For example, "(555) 123-4567"
                 // becomes "5551234567", which has 10 digits and passes. An empty field gives 0
@@ -173,12 +167,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Only a 10-digit result launches SendCodeTask, and it receives the stripped
                 // digits. Any other length sets SendingState and launches nothing.
                 if (!validLength) {
-                    connectionState.setValue(LoyaltyViewModel.UiState.SendingState.instance);
+                    connectionState.setValue(LoyaltyViewModel.UiState.SendingState.INSTANCE);
                 } else {
-                    connectionState.setValue(LoyaltyViewModel.UiState.CheckingState.instance);
-                    CoroutineBuilders.launch(CommonExtensions.getViewModelScope(loyaltyViewModel), null, new SendCodeTask(digits, loyaltyViewModel, null), 3);
+                    connectionState.setValue(LoyaltyViewModel.UiState.CheckingState.INSTANCE);
+                    loyaltyViewModel.sendCode(digits);
                 }
-                LoyaltyBinding loyaltyBinding2 = loyaltyFragment.binding;
+                FragmentLoyaltyBinding loyaltyBinding2 = loyaltyFragment.binding;
                 Intrinsics.checkNotNull(loyaltyBinding2);
                 // Focus moves to the code input whether or not the number was accepted.
                 loyaltyBinding2.codeInput.requestFocus();
@@ -188,22 +182,22 @@ public final class ClickActionListener implements View.OnClickListener {
                 int defaultFlag = RegistrationFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(registrationFragment, "this$0");
                 // The keyboard is hidden before the five fields are read.
-                CommonExtensions.hideKeyboard(registrationFragment);
-                RegistrationBinding registrationBinding = registrationFragment.binding;
+                FragmentNavigationHelper.hideKeyboard(registrationFragment);
+                FragmentRegistrationBinding registrationBinding = registrationFragment.binding;
                 Intrinsics.checkNotNull(registrationBinding);
-                String email = registrationBinding.emailInput.getText().toString();
-                RegistrationBinding registrationBinding2 = registrationFragment.binding;
+                String email = registrationBinding.textInputEmail.getText().toString();
+                FragmentRegistrationBinding registrationBinding2 = registrationFragment.binding;
                 Intrinsics.checkNotNull(registrationBinding2);
-                String firstName = registrationBinding2.firstNameInput.getText().toString();
-                RegistrationBinding registrationBinding3 = registrationFragment.binding;
+                String firstName = registrationBinding2.textInputFirstName.getText().toString();
+                FragmentRegistrationBinding registrationBinding3 = registrationFragment.binding;
                 Intrinsics.checkNotNull(registrationBinding3);
-                String lastName = registrationBinding3.lastNameInput.getText().toString();
-                RegistrationBinding registrationBinding4 = registrationFragment.binding;
+                String lastName = registrationBinding3.textInputLastName.getText().toString();
+                FragmentRegistrationBinding registrationBinding4 = registrationFragment.binding;
                 Intrinsics.checkNotNull(registrationBinding4);
-                String password = registrationBinding4.passwordInput.getText().toString();
-                RegistrationBinding registrationBinding5 = registrationFragment.binding;
+                String password = registrationBinding4.textInputPassword.getText().toString();
+                FragmentRegistrationBinding registrationBinding5 = registrationFragment.binding;
                 Intrinsics.checkNotNull(registrationBinding5);
-                String passwordVerify = registrationBinding5.passwordVerifyInput.getText().toString();
+                String passwordVerify = registrationBinding5.textInputPasswordVerify.getText().toString();
                 RegistrationViewModel registrationViewModel = (RegistrationViewModel) registrationFragment.viewModel.getValue();
                 Intrinsics.checkNotNullParameter(email, "email");
                 Intrinsics.checkNotNullParameter(firstName, "firstName");
@@ -213,18 +207,18 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Checks run in this order and only the first failure is reported. Error 1 is an
                 // invalid email, 2 an empty first or last name, 3 an empty password or
                 // confirmation, and 4 a mismatch. A field holding only whitespace counts as empty.
-                if (!Patterns.EMAIL_ADDRESS.matcher(StringExtensions.trim(email).toString()).matches()) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(StringsKt.trim(email).toString()).matches()) {
                     registrationViewModel.state.setValue(new RegistrationViewModel.RegistrationState.RegistrationError(1));
-                } else if (!(StringExtensions.trim(firstName).toString().length() == 0) && !(StringExtensions.trim(lastName).toString().length() == 0)) {
-                    if (!(StringExtensions.trim(password).toString().length() == 0) && !(StringExtensions.trim(passwordVerify).toString().length() == 0)) {
+                } else if (!(StringsKt.trim(firstName).toString().length() == 0) && !(StringsKt.trim(lastName).toString().length() == 0)) {
+                    if (!(StringsKt.trim(password).toString().length() == 0) && !(StringsKt.trim(passwordVerify).toString().length() == 0)) {
                         // The comparison uses trimmed text, but RegisterUserCoroutine receives the
                         // untrimmed email, names and password. So "abc " matches "abc" and is sent
                         // with its trailing space.
-                        if (!Intrinsics.areEqual(StringExtensions.trim(password).toString(), StringExtensions.trim(passwordVerify).toString())) {
+                        if (!Intrinsics.areEqual(StringsKt.trim(password).toString(), StringsKt.trim(passwordVerify).toString())) {
                             registrationViewModel.state.setValue(new RegistrationViewModel.RegistrationState.RegistrationError(4));
                         } else {
                             registrationViewModel.state.setValue(RegistrationViewModel.RegistrationState.Idle.INSTANCE);
-                            CoroutineBuilders.launch(CommonExtensions.getViewModelScope(registrationViewModel), null, new RegisterUserCoroutine(email, firstName, lastName, password, registrationViewModel, null), 3);
+                            registrationViewModel.registerUser(email, password, firstName, lastName);
                         }
                     } else {
                         registrationViewModel.state.setValue(new RegistrationViewModel.RegistrationState.RegistrationError(3));
