@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sylelix.pullnsave.R
 
 @SuppressLint("NotifyDataSetChanged")
-class ListAdapter<T>(private val listener: ItemClickListener<T>): RecyclerView.Adapter<ListAdapter.ItemViewHolder>() {
+class ListAdapter<T>(val listener: ItemClickListener<T>): RecyclerView.Adapter<ListAdapter.ItemViewHolder>() {
 
     private val items: ArrayList<DisplayableItem<T>> = arrayListOf()
 

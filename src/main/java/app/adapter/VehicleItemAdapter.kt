@@ -14,11 +14,13 @@ import kotlinx.coroutines.launch
 import app.binding.vehicle.VehicleItemBinding
 import repository.LocationRepository
 import repository.StoreLocationRepository
+import repository.value
 
 @SuppressLint("NotifyDataSetChanged")
-class VehicleItemAdapter(private val vehicles: List<Vehicle>, private var locations: List<StoreLocation>?, private val listener: VehicleClickListener): RecyclerView.Adapter<VehicleItemAdapter.VehicleViewHolder>() {
+class VehicleItemAdapter(private val vehicles: List<Vehicle>, var locations: List<StoreLocation>?, val listener: VehicleClickListener): RecyclerView.Adapter<VehicleItemAdapter.VehicleViewHolder>() {
 
-    private var filtered: List<Vehicle> = arrayListOf()
+    var filtered: List<Vehicle> = arrayListOf()
+        private set
 
     /**
      * Runs before the first count, so filtered already reflects the locations.
@@ -48,7 +50,7 @@ class VehicleItemAdapter(private val vehicles: List<Vehicle>, private var locati
 
             // Matches the vehicle to a store by store number, searching a copy of the repository
             // list. No match, or a store without coordinates, shows "Unknown".
-            ArrayList(StoreLocationRepository.locations).find { it.astStoreNumber == vehicle.astStoreNumber }?.latLng?.let {
+            ArrayList(StoreLocationRepository.lock.value).find { it.astStoreNumber == vehicle.astStoreNumber }?.latLng?.let {
                 distance.text = LocationRepository.formatDistance(it)
                 // A one-off refresh, started only while no device location is known yet.
                 if (LocationRepository.lastLocation == null) {
@@ -87,7 +89,7 @@ class VehicleItemAdapter(private val vehicles: List<Vehicle>, private var locati
         // remain. For example, with store A kept and store B excluded, vehicles at B or at
         // unlisted stores are dropped. A non-null empty list leaves no vehicles.
         locations?.filter { !it.excludeFromResults }?.let {
-            val filteredAstNames: List<String> = it.map { it.astStoreNumber }
+            val filteredAstNames: List<Int?> = it.map { it.astStoreNumber }
             filtered = vehicles.filter { filteredAstNames.contains(it.astStoreNumber) }
         } ?: run {
             filtered = vehicles

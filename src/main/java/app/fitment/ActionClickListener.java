@@ -116,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 DisplayableItem item = (DisplayableItem)this.argument;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$item");
-                adapter.listener.onItemClick(item.value);
+                adapter.getListener().onItemClick(item.getItem());
                 break;
             }
         }

@@ -113,7 +113,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 Vehicle v = (Vehicle)this.argument;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(v, "$vehicle");
-                adapter.listener.showDetails(v);
+                adapter.getListener().onVehicleClick(v);
                 break;
             }
         }

@@ -26,8 +26,8 @@ class FitmentFragment : Fragment(), ListAdapter.ItemClickListener<VehiclePart> {
     /**
      * Valid only between onCreateView and onDestroyView; any other access throws.
      */
-    private val binding get() = _binding!!
-    private val partViewModel: FitmentPartViewModel by viewModels()
+    val binding get() = _binding!!
+    val partViewModel: FitmentPartViewModel by viewModels()
 
     private val mainViewModel: MainViewModel by activityViewModels()
     private val partsAdapter = ListAdapter<VehiclePart>(this)
@@ -61,9 +61,9 @@ class FitmentFragment : Fragment(), ListAdapter.ItemClickListener<VehiclePart> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // With no animator, the list is replaced without animation on each query change.
-        binding.fitmentPartList.itemAnimator = null
+        binding.recyclerView.itemAnimator = null
         val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        binding.fitmentPartList.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@FitmentFragment.context)
             adapter = partsAdapter
             addItemDecoration(dividerItemDecoration)
@@ -87,7 +87,7 @@ class FitmentFragment : Fragment(), ListAdapter.ItemClickListener<VehiclePart> {
                 }
             )
         }
-        binding.partPickerSearchView
+        binding.searchView
             .setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 // Returning true marks submit as handled, so the view takes no default action.
                 override fun onQueryTextSubmit(query: String?) = true
@@ -130,7 +130,7 @@ class FitmentFragment : Fragment(), ListAdapter.ItemClickListener<VehiclePart> {
             // Runs in viewModelScope, so it carries on through view recreation and stops only when
             // the ViewModel is cleared.
             partViewModel.viewModelScope.launch {
-                selectPart(selectedVehicle, item, partViewModel)
+                partViewModel.performSelectPart(selectedVehicle, item)
             }
         } else {
             // No row matched the make and model, so there is no vehicle to search with.

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ListAdapter
 import app.garage.Vehicle
@@ -23,7 +22,7 @@ class FitmentMakeFragment : Fragment() {
 
     var binding : FitmentVehicleListBinding? = null
 
-    private val viewModel : app.fitment.FitmentModelViewModel2 by viewModels ()
+    val viewModel : FitmentMakeViewModel by viewModels ()
     private val sharedViewModel : MainViewModel by activityViewModels()
 
     companion object {
@@ -178,41 +177,7 @@ class FitmentMakeFragment : Fragment() {
 
 
 
-    private val selectionObserver : Observer<app.fitment.FitmentModelViewModel2.FitmentModelState>  = object : FragmentNavigationObserver<app.fitment.FitmentModelViewModel2.FitmentModelState>(0,this) {
-
-
-        // True only when navigation was triggered; InitialModelState yields false.
-        override fun transition(t: app.fitment.FitmentModelViewModel2.FitmentModelState): Boolean =
-
-            when (t) {
-                is FitmentModelViewModel2.FitmentModelState.TransitionToModelSelection -> {
-                    val make = t.selectedMake
-                    findNavController().navigateSafe(
-                        direction =
-                        FitmentMakeFragmentDirections.actionFitmentMakeToFitmentModel(
-                            make
-                        )
-                    )
-                    true
-                }
-
-                is FitmentModelViewModel2.FitmentModelState.TransitionToYearSelection -> {
-                    // Destructures the data class: component1 is the make, component2 is the
-                    // model.
-                    val (make,model) = t
-                    findNavController().navigateSafe(
-                        direction =
-                        FitmentMakeFragmentDirections.actionFitmentModelToFitmentYear(make,model)
-                    )
-                    true
-                }
-
-                else -> false
-            }
-
-        override val initialState: app.fitment.FitmentModelViewModel2.FitmentModelState
-            get() = viewModel.state.value!!
-    }
+    private val selectionObserver = FragmentNavigationObserver(FragmentNavigationObserver.DESTINATION_MAKE, this)
 
 
     /**
@@ -225,7 +190,7 @@ class FitmentMakeFragment : Fragment() {
 
             val position = initialPosition
 
-            viewModel.state.value = (app.fitment.FitmentModelViewModel2.FitmentModelState.TransitionToModelSelection(
+            viewModel.state.value = (FitmentMakeViewModel.FitmentMakeState.Selected(
                 t
             ))
         }
@@ -237,9 +202,9 @@ class FitmentMakeFragment : Fragment() {
 
             val position = initialPosition
 
-            viewModel.state.value = (app.fitment.FitmentModelViewModel2.FitmentModelState.TransitionToYearSelection(
-                selectedMake = t.make,
-                selectedModel = t.model
+            viewModel.state.value = (FitmentMakeViewModel.FitmentMakeState.ModelSelected(
+                make = t.make,
+                model = t.model
             ))
         }
     })

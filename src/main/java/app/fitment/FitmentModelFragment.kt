@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.adapter.ListAdapter
 import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
 import com.sylelix.pullnsave.MainViewModel
@@ -22,7 +22,7 @@ import com.sylelix.pullnsave.R
 class FitmentModelFragment: Fragment(), ListAdapter.ItemClickListener<String> {
     var binding: FitmentVehicleListBinding? = null
 
-    private val fitmentViewModel: FitmentModelViewModel by viewModels()
+    val fitmentViewModel: FitmentModelViewModel by viewModels()
 
     private val pullNSaveViewModel by activityViewModels<MainViewModel>()
 
@@ -31,7 +31,7 @@ class FitmentModelFragment: Fragment(), ListAdapter.ItemClickListener<String> {
     /**
      * Built with the fragment but only registered in onViewCreated, against the view lifecycle.
      */
-    private val selectionObserver: Observer<FitmentModelViewModel.FitmentModelState> = StateObserver(DEFAULT_INDEX, this)
+    private val selectionObserver = StateObserver(DEFAULT_INDEX, this)
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -62,12 +62,13 @@ class FitmentModelFragment: Fragment(), ListAdapter.ItemClickListener<String> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.loadingIndicator.visibility = View.GONE
+        binding!!.searchView.visibility = View.GONE
         binding!!.recyclerView.itemAnimator = null
         val linearLayoutManager = LinearLayoutManager(requireContext())
         binding!!.recyclerView.layoutManager = linearLayoutManager
         binding!!.recyclerView.adapter = adapter
         val dividerItemDecoration =
-            l_2(requireContext())
+            DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         binding!!.recyclerView.addItemDecoration(dividerItemDecoration)
         // Each emission replaces the whole list. The model string is both the item value and its
         // label.
@@ -84,7 +85,7 @@ class FitmentModelFragment: Fragment(), ListAdapter.ItemClickListener<String> {
      * vehicleMake is lateinit; reading it before it has been set throws
      * UninitializedPropertyAccessException.
      */
-    override fun onItemSelected(item: String) {
+    override fun onItemClick(item: String) {
         // Pass in the item to show the next fragment
         fitmentViewModel.state.value = FitmentModelViewModel.FitmentModelState.TransitionToYearSelection(selectedMake = fitmentViewModel.vehicleMake, selectedModel = item)
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.adapter.ListAdapter
 import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
 import app.garage.VehiclePart
@@ -26,13 +26,13 @@ import kotlinx.coroutines.launch
 class FitmentOptionsFragment : Fragment(), ListAdapter.ItemClickListener<VehicleSpecTreeNode> {
     var binding: FitmentVehicleListBinding? = null
 
-    private val fitmentOptionsViewModel: FitmentOptionsViewModel by viewModels()
+    val fitmentOptionsViewModel: FitmentOptionsViewModel by viewModels()
 
     private val pullNSaveViewModel by activityViewModels<MainViewModel>()
 
     private val adapter: ListAdapter<VehicleSpecTreeNode> = ListAdapter(this)
 
-    private val selectionObserver: Observer<FitmentOptionsViewModel.FitmentOptionsState> = FragmentNavigationObserver(1, this)
+    private val selectionObserver = FragmentNavigationObserver(1, this)
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -62,24 +62,25 @@ class FitmentOptionsFragment : Fragment(), ListAdapter.ItemClickListener<Vehicle
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.loadingIndicator.visibility = View.GONE
+        binding!!.searchView.visibility = View.GONE
         binding!!.recyclerView.itemAnimator = null
         val linearLayoutManager = LinearLayoutManager(requireContext())
         binding!!.recyclerView.layoutManager = linearLayoutManager
         binding!!.recyclerView.adapter = adapter
         val dividerItemDecoration =
-            l_2(
-                requireContext()
+            DividerItemDecoration(
+                requireContext(), DividerItemDecoration.VERTICAL
             )
         binding!!.recyclerView.addItemDecoration(dividerItemDecoration)
         // A node with a null name is listed with an empty label.
-        fitmentOptionsViewModel.models.observe(viewLifecycleOwner) { newVehicleTypes: List<VehicleSpecTreeNode> ->
+        fitmentOptionsViewModel.parts.observe(viewLifecycleOwner) { newVehicleTypes: List<VehicleSpecTreeNode> ->
             adapter.setItems(newVehicleTypes.map { ListAdapter.DisplayableItem(it, it.name ?: "") })
         }
 
         fitmentOptionsViewModel.state.observe(viewLifecycleOwner, selectionObserver)
     }
 
-    override fun onItemSelected(item: VehicleSpecTreeNode) {
+    override fun onItemClick(item: VehicleSpecTreeNode) {
         val currentOptions = item.children
         // No children means this is a leaf, so there is no further level to show.
         if (currentOptions.isEmpty()) {
@@ -89,7 +90,7 @@ class FitmentOptionsFragment : Fragment(), ListAdapter.ItemClickListener<Vehicle
             // Runs in viewModelScope, so it continues across view recreation and ends when the
             // view model is cleared.
             fitmentOptionsViewModel.viewModelScope.launch(
-                block = SelectOptionCoroutine(item, fitmentOptionsViewModel)
+                block = { selectOption(item, fitmentOptionsViewModel) }
             )
         } else {
             // New list holding the earlier choices followed by this item. For example, [A] plus B
@@ -104,7 +105,7 @@ class FitmentOptionsFragment : Fragment(), ListAdapter.ItemClickListener<Vehicle
                 fitmentOptionsViewModel.vehicleMake,
                 fitmentOptionsViewModel.vehicleModel,
                 fitmentOptionsViewModel.vehicleYear,
-                fitmentOptionsViewModel.vehiclePart,
+                fitmentOptionsViewModel.selectedPart,
                 currentSet,
                 accumulatedOptions
             )

@@ -10,36 +10,37 @@ import kotlin.properties.Delegates
 
 class FitmentOptionsViewModel(application: Application) : AndroidViewModel(application) {
 
-    var vehicleMake: String? = null
-    var vehicleModel: String? = null
+    lateinit var vehicleMake: String
+    lateinit var vehicleModel: String
     /**
      * Reading this before it is assigned throws IllegalStateException.
      */
     var vehicleYear: Int by Delegates.notNull()
-    var selectedPart: VehiclePart? = null
-    var cachedVehicles: ArrayList<Vehicle>? = null
-    val parts = MutableLiveData<List<VehiclePart>>(arrayListOf())
+    lateinit var selectedPart: VehiclePart
+    var selectedOptions: ArrayList<VehicleSpecTreeNode> = arrayListOf()
+    val parts = MutableLiveData<List<VehicleSpecTreeNode>>(arrayListOf())
     /**
-     * Starts as Loading, so observers see Loading before any result is posted.
+     * Starts as VehiclesLoaded, which has the navigation observer copy the screen's arguments in.
      */
-    val state = MutableLiveData<Transition>(Transition.Loading)
+    val state = MutableLiveData<FitmentOptionsState>(FitmentOptionsState.VehiclesLoaded)
 
-    sealed class Transition{
-        data class TransitionToVehicles(val vehicles: ArrayList<Vehicle>): Transition()
+    sealed class FitmentOptionsState{
+        data class VehiclesLoadedResult(val vehicles: ArrayList<Vehicle>): FitmentOptionsState()
         // Carries both the options still offered and the options already picked, so the next
         // screen can rebuild both lists.
-        data class TransitionToOptionsSelection(
-                val selectedMake: String,
-                val selectedModel: String,
-                val selectedYear: Int,
+        data class OptionsSelected(
+                val make: String,
+                val model: String,
+                val year: Int,
                 val selectedPart: VehiclePart,
                 val availableOptions: ArrayList<VehicleSpecTreeNode>,
                 val selectedOptions: ArrayList<VehicleSpecTreeNode>
-        ) : Transition()
+        ) : FitmentOptionsState()
 
-        object Error: Transition()
-        object Initial: Transition()
-        object Loading: Transition()
-        object Idle : Transition()
+        object Error: FitmentOptionsState()
+        object Initial: FitmentOptionsState()
+        object Loading: FitmentOptionsState()
+        object Idle : FitmentOptionsState()
+        object VehiclesLoaded : FitmentOptionsState()
     }
 }

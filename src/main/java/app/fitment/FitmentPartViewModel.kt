@@ -37,16 +37,16 @@ class FitmentPartViewModel(application: Application) :
 
         // Posted with the vehicles found for a part, so the observer can move on without another
         // lookup.
-        data class TransitionToVehicles(val vehicles: ArrayList<Vehicle>) : FitmentPartState() {
+        data class VehiclesLoaded(val vehicles: ArrayList<Vehicle>) : FitmentPartState() {
             override fun toString() = "TransitionToVehicles(vehicles=$vehicles)"
         }
 
-        data class TransitionToOptionsSelection(
-            val selectedMake: String,
-            val selectedModel: String,
-            val selectedYear: Int,
-            val selectedPart: VehiclePart,
-            val availableOptions: ArrayList<VehicleSpecTreeNode>
+        data class OptionsSelected(
+            val make: String,
+            val model: String,
+            val year: Int,
+            val part: VehiclePart,
+            val options: ArrayList<VehicleSpecTreeNode>
         ) : FitmentPartState()
     }
 

@@ -19,7 +19,7 @@ import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
  * Lists years; a click marks that year as selected together with the view model's make and model.
  */
 class FitmentVehicleFragment: Fragment(), ListAdapter.ItemClickListener<Int> {
-    private val vehicleViewModel: FitmentYearViewModel by viewModels()
+    val vehicleViewModel: FitmentYearViewModel by viewModels()
     private val yearViewModel: MainViewModel by activityViewModels()
     private val yearAdapter = ListAdapter<Int>(this)
     private var binding: FitmentVehicleListBinding? = null
@@ -66,7 +66,8 @@ class FitmentVehicleFragment: Fragment(), ListAdapter.ItemClickListener<Int> {
 
         val itemDecoration = DividerItemDecoration(context,
             LinearLayoutManager.VERTICAL)
-        binding!!.progressBar.visibility = View.GONE
+        binding!!.loadingIndicator.visibility = View.GONE
+        binding!!.searchView.visibility = View.GONE
         // Without an item animator, replacing the list redraws immediately.
         binding!!.recyclerView.itemAnimator = null
         val layoutManager = LinearLayoutManager(context)
@@ -83,13 +84,13 @@ class FitmentVehicleFragment: Fragment(), ListAdapter.ItemClickListener<Int> {
                 })
             }
             // Bound to viewLifecycleOwner, so updates stop once the view is destroyed.
-            it.yearState.observe(viewLifecycleOwner, yearObserver)
+            it.state.observe(viewLifecycleOwner, yearObserver)
         }
     }
 
     override fun onItemClick(item: Int) {
-        (vehicleViewModel.yearState as MutableLiveData<FitmentYearViewModel.FitmentYearState>).value =
-            FitmentYearViewModel.FitmentYearState.Selected(item,
-                vehicleViewModel.vehicleMake, vehicleViewModel.vehicleModel)
+        (vehicleViewModel.state as MutableLiveData<FitmentYearViewModel.FitmentYearState>).value =
+            FitmentYearViewModel.FitmentYearState.Transition(item,
+                vehicleViewModel.make, vehicleViewModel.model)
     }
 }

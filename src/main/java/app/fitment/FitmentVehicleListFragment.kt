@@ -22,6 +22,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import repository.SettingsStore
 import repository.StoreLocationRepository
+import repository.value
+import app.ui.actions.ClickActionListener
 
 class FitmentVehicleListFragment : Fragment(),
                                    VehicleItemAdapter.VehicleClickListener
@@ -151,7 +153,8 @@ class FitmentVehicleListFragment : Fragment(),
         fitmentFlow = args.getBoolean("fitment_flow")
 
         // The list arrives already built in the arguments, so no loading indicator is shown.
-        binding.progress.visibility = View.GONE
+        binding.loadingIndicator.visibility = View.GONE
+        binding.searchView.visibility = View.GONE
         
         sharedViewModel.isRefreshing.value = true
 
@@ -161,26 +164,24 @@ class FitmentVehicleListFragment : Fragment(),
             StoreLocationRepository.lock.value.toList()
 
         adapter = VehicleItemAdapter(
-            items = vehicles,
-            storeById = initialStores,
+            vehicles = vehicles,
+            locations = initialStores,
             listener = this
         )
 
         // Disable item animations
-        binding.list.itemAnimator = null
-        binding.list.layoutManager = LinearLayoutManager(context)
-        binding.list.adapter = adapter
+        binding.recyclerView.itemAnimator = null
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.adapter = adapter
         // Vehicle fitment line divider
         val divider =
-            androidx.recyclerview.widget.l_2(context)
-        binding.list.addItemDecoration(divider)
+            androidx.recyclerview.widget.DividerItemDecoration(context, LinearLayoutManager.VERTICAL)
+        binding.recyclerView.addItemDecoration(divider)
 
         lifecycleScope.launch {
             // Each store update re-filters the list and updates the empty state from the filtered
             // items, not the full argument list.
-            StoreLocationRepository.lock.collect
-            {
-                    stores ->
+            StoreLocationRepository.lock.collect { stores ->
                 // Keep reference to stores
                 adapter.locations = stores
                 adapter.applyFilter()
@@ -210,10 +211,8 @@ class FitmentVehicleListFragment : Fragment(),
         
         if (empty) {
             binding.emptyAction.visibility = View.VISIBLE
-            // The only action on the empty screen returns to the previous screen.
-            binding.emptyAction.setOnClickListener {
-                parentFragmentManager.popBackStack()
-            }
+            // The only action on the empty screen leaves the list for the flow's first screen.
+            binding.emptyAction.setOnClickListener(ClickActionListener(3, this))
         } else {
             binding.emptyAction.visibility = View.GONE
         }

@@ -29,6 +29,8 @@ import repository.VehicleRepository
 import ui.registration.RegistrationFragment
 import ui.registration.RegistrationViewModel
 import util.FragmentNavigationHelper
+import app.fitment.FitmentFragment as FitmentPartFragment
+import app.fitment.FitmentVehicleListFragment as VehicleListFragment
 
 /**
  * One observer serves one screen. The destination code decides both the host type and the state
@@ -79,7 +81,7 @@ class FragmentNavigationObserver(
                                 .commit()
 
                             (viewModel.state as MutableLiveData<FitmentMakeViewModel.FitmentMakeState>).value =
-                                FitmentMakeViewModel.FitmentMakeState.Idle
+                                FitmentMakeViewModel.FitmentMakeState.IdleState
                         }
 
                         is FitmentMakeViewModel.FitmentMakeState.ModelSelected -> {
@@ -108,7 +110,7 @@ class FragmentNavigationObserver(
                                 .commit()
 
                             (viewModel.state as MutableLiveData<FitmentMakeViewModel.FitmentMakeState>).value =
-                                FitmentMakeViewModel.FitmentMakeState.Idle
+                                FitmentMakeViewModel.FitmentMakeState.IdleState
                         }
 
                         else -> {}
@@ -126,7 +128,7 @@ class FragmentNavigationObserver(
                             // This fragment is built by newInstance with everything it needs. This
                             // branch copies those arguments into the view model, then switches to
                             // Initial so the copy runs once per delivery of VehiclesLoaded.
-                            binding.loader.isGone = true
+                            binding!!.loadingIndicator.isGone = true
 
                             with(requireArguments()) {
                                 // The string and parcelable arguments are asserted non-null, so a
@@ -154,7 +156,7 @@ class FragmentNavigationObserver(
                                     vehicleModel = model
                                     vehicleYear = year
                                     selectedPart = part
-                                    cachedVehicles = selectedOptions
+                                    this.selectedOptions = selectedOptions
                                     (parts as MutableLiveData<List<VehicleSpecTreeNode>>).value = availableOptions
 
                                     (state as MutableLiveData<FitmentOptionsViewModel.FitmentOptionsState>).value =
@@ -166,15 +168,15 @@ class FragmentNavigationObserver(
                         is FitmentOptionsViewModel.FitmentOptionsState.Initial -> {
                             // Initial only hides the loader; the data was already placed in the
                             // view model when VehiclesLoaded was handled.
-                            binding.loader.isGone = true
+                            binding!!.loadingIndicator.isGone = true
                         }
 
                         is FitmentOptionsViewModel.FitmentOptionsState.Loading -> {
-                            binding.loader.isVisible = true
+                            binding!!.loadingIndicator.isVisible = true
                         }
 
                         is FitmentOptionsViewModel.FitmentOptionsState.Error -> {
-                            binding.loader.isGone = true
+                            binding!!.loadingIndicator.isGone = true
 
                             // Unlike the navigation branches, the Error state is not reset here.
                             CustomDialogFragment.show(
@@ -187,7 +189,7 @@ class FragmentNavigationObserver(
                         }
 
                         is FitmentOptionsViewModel.FitmentOptionsState.OptionsSelected -> {
-                            binding.loader.isGone = true
+                            binding!!.loadingIndicator.isGone = true
 
                             // Each round of option choice pushes a new instance of this same
                             // fragment onto the back stack, so back steps through earlier choices.
@@ -201,7 +203,7 @@ class FragmentNavigationObserver(
                                 )
                                 .replace(
                                     R.id.fragment_container,
-                                    FitmentOptionsFragment.newInstance(
+                                    FitmentOptionsFragment.FitmentOptionsArgs.newInstance(
                                         newState.make,
                                         newState.model,
                                         newState.year,
@@ -223,7 +225,7 @@ class FragmentNavigationObserver(
                                 val model = getString("vehicle_model")!!
                                 val year = getInt("vehicle_year")
 
-                                binding.loader.isGone = true
+                                binding!!.loadingIndicator.isGone = true
                                 // Inside with(requireArguments()) the receiver is the Bundle, so
                                 // the fragment has to be reached through the outer host.
                                 FragmentNavigationHelper.hideKeyboard(this@FragmentNavigationObserver.host)
@@ -260,6 +262,8 @@ class FragmentNavigationObserver(
                                     FitmentOptionsViewModel.FitmentOptionsState.Initial
                             }
                         }
+
+                        else -> {}
                     }
                 }
             }
@@ -280,7 +284,7 @@ class FragmentNavigationObserver(
                                     this.model = model
 
                                     // Years of the first matching vehicle, newest first.
-                                    (vehicles as MutableLiveData<List<Int>>).value = ListStore.storeList.firstOrNull {
+                                    (years as MutableLiveData<List<Int>>).value = ListStore.storeList.firstOrNull {
                                         // Only the first entry with this make and model is used;
                                         // later duplicates are ignored.
                                         it.make == make && it.model == model

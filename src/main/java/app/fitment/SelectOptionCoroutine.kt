@@ -12,8 +12,8 @@ suspend fun selectOption(
         // A null interchangeNumber throws here, and a result that is not an ArrayList fails the
         // cast below; the catch reports both as Error.
         val vehicles = VehicleRepository.searchVehicles(selectedOption.interchangeNumber!!)
-        viewModel.state.postValue(FitmentOptionsViewModel.Transition.TransitionToVehicles(vehicles as ArrayList<Vehicle>))
+        viewModel.state.postValue(FitmentOptionsViewModel.FitmentOptionsState.VehiclesLoadedResult(vehicles as ArrayList<Vehicle>))
     } catch (e: Exception) {
-        viewModel.state.postValue(FitmentOptionsViewModel.Transition.Error)
+        viewModel.state.postValue(FitmentOptionsViewModel.FitmentOptionsState.Error)
     }
 }

@@ -3,6 +3,10 @@ package app.fitment
 import app.garage.Vehicle
 import app.garage.VehiclePart
 import repository.VehicleRepository
+import app.fitment.FitmentPartViewModel.FitmentPartState
+
+// The part view model's state, under the name the steps below set.
+private val FitmentPartViewModel._state get() = state
 
 internal suspend fun FitmentPartViewModel.performSelectPart(vehicle: Vehicle, part: VehiclePart) {
     try {
@@ -24,8 +28,8 @@ internal suspend fun FitmentPartViewModel.performSelectPart(vehicle: Vehicle, pa
                     val vehicles = VehicleRepository.searchVehiclesPaged(
                         make = vehicleMake,
                         model = vehicleModel,
-                        yearFrom = vehicleYear,
-                        yearTo = vehicleYear
+                        startYear = vehicleYear,
+                        endYear = vehicleYear
                     )
                     _state.value = FitmentPartState.VehiclesLoaded(vehicles)
                 } catch (e: Exception) {

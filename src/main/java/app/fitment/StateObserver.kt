@@ -8,13 +8,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.sylelix.pullnsave.MainActivity
 import com.sylelix.pullnsave.R
-import data.VehiclePart
+import app.garage.VehiclePart
 import dialog.CustomDialogFragment
 import garage.GarageFragment
 import garage.GarageViewModel
 import app.loyalty.LoyaltyFragment
 import app.loyalty.LoyaltyViewModel
 import repository.SettingsStore
+import repository.ListStore
 import repository.VehicleRepository
 import util.hideKeyboard
 import app.ui.vehicles.VehicleModelFragment
@@ -49,12 +50,12 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                             // empty when no vehicle has this make. ReadyState follows, so this
                             // filtering runs only once per IdleState.
                             vehicleMake = make
-                            (models as MutableLiveData<List<String>>).i(
-                                VehicleRepository.fitmentVehicles.filter { it.make == vehicleMake }
+                            (models as MutableLiveData<List<String>>).setValue(
+                                ListStore.vehicleList.filter { it.make == vehicleMake }
                                     .map { it.model }
                             )
                             (this.state as MutableLiveData<FitmentModelViewModel.FitmentModelState>)
-                                .i(FitmentModelViewModel.FitmentModelState.ReadyState)
+                                .setValue(FitmentModelViewModel.FitmentModelState.ReadyState)
                         }
                     }
                     is FitmentModelViewModel.FitmentModelState.ReadyState -> Unit
@@ -100,7 +101,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                             addToBackStack(null)
                         }
                         (fitmentViewModel.state as MutableLiveData<FitmentModelViewModel.FitmentModelState>)
-                            .i(FitmentModelViewModel.FitmentModelState.ReadyState)
+                            .setValue(FitmentModelViewModel.FitmentModelState.ReadyState)
                     }
                 }
             }
@@ -125,11 +126,11 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                             vehicleMake = make
                             vehicleModel = model
                             vehicleYear = year
-                            (parts as MutableLiveData<List<VehiclePart>>).i(
-                                VehicleRepository.vehicleParts
+                            (parts as MutableLiveData<List<VehiclePart>>).setValue(
+                                ListStore.cityList
                             )
                             (this.state as MutableLiveData<FitmentPartViewModel.FitmentPartState>)
-                                .i(FitmentPartViewModel.FitmentPartState.Empty)
+                                .setValue(FitmentPartViewModel.FitmentPartState.Empty)
                         }
                     }
                     is FitmentPartViewModel.FitmentPartState.Empty -> {
@@ -194,8 +195,8 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                                     state.make,
                                     state.model,
                                     state.year,
-                                    state.category,
                                     state.part,
+                                    state.options,
                                     arrayListOf()
                                 )
                             )
@@ -204,7 +205,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                             addToBackStack(null)
                         }
                         (partViewModel.state as MutableLiveData<FitmentPartViewModel.FitmentPartState>)
-                            .i(FitmentPartViewModel.FitmentPartState.Empty)
+                            .setValue(FitmentPartViewModel.FitmentPartState.Empty)
                     }
                     is FitmentPartViewModel.FitmentPartState.VehiclesLoaded -> {
                         // These values come from the arguments, not from the state, so the query
@@ -270,7 +271,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                             addToBackStack(null)
                         }
                         (partViewModel.state as MutableLiveData<FitmentPartViewModel.FitmentPartState>)
-                            .i(FitmentPartViewModel.FitmentPartState.Empty)
+                            .setValue(FitmentPartViewModel.FitmentPartState.Empty)
                     }
                 }
             }

@@ -22,7 +22,7 @@ import dialog.CustomDialogFragment;
 
 import extensions.CommonExtensions;
 
-import fitment.FitmentFragment;
+import app.fitment.FitmentMakeFragment;
 import app.fitment.FitmentVehicleListFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +45,7 @@ import ui.registration.RegistrationViewModel;
 
 import text.StringExtensions;
 
-import vehicles.VehiclesFragment;
+import app.ui.vehicles.VehicleMakeFragment;
 
 import java.util.regex.Pattern;
 
@@ -99,12 +99,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 FragmentActivity activity = fitmentVehicleListFragment.requireActivity();
                 Fragment fragment;
                 // showFitment true selects FitmentFragment. False selects VehiclesFragment.
-                if (fitmentVehicleListFragment.showFitment) {
-                    fragment = new FitmentFragment();
-                } else if (fitmentVehicleListFragment.showFitment) {
+                if (fitmentVehicleListFragment.getFitmentFlow()) {
+                    fragment = new FitmentMakeFragment();
+                } else if (fitmentVehicleListFragment.getFitmentFlow()) {
                     throw new NoWhenBranchMatchedException();
                 } else {
-                    fragment = new VehiclesFragment();
+                    fragment = new VehicleMakeFragment();
                 }
                 activity.getSupportFragmentManager().popBackStack();
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
