@@ -53,7 +53,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
         // other value takes a VehicleItemAdapter and a Vehicle.
         switch(this.kind) {
             case 0: {
-                HostFragment f = (HostFragment)this.target;
+                VehicleFitmentFragment f = (VehicleFitmentFragment)this.target;
                 StoreLocation sl = (StoreLocation)this.argument;
                 Intrinsics.checkNotNullParameter(f, "this$0");
                 androidx.fragment.app.FragmentManager fragmentManager = f.requireActivity().getSupportFragmentManager();

@@ -11,7 +11,7 @@ import repository.WebApi
 object FitmentVehicleImageDecoder {
 
     fun decode(
-        images: List<WebApi.VehicleImage>,
+        images: List<WebApi.WebApiVehicleImage>,
         output: MutableList<Bitmap>,
     ) {
         images.forEach { image ->

@@ -4,6 +4,7 @@ import app.garage.Vehicle
 import com.google.android.gms.maps.model.LatLng
 import repository.WebApi
 import repository.WebApi.ApiResult
+import repository.getVehicleCoordinatesCoroutine
 
 /**
  * Retrieves the vehicle's coordinates and publishes them to the view model.
@@ -17,7 +18,7 @@ object FitmentVehicleLocationLoader {
         val stockId = form.stockId
         // Without a stock id there is nothing to query, so the location stays unchanged.
         if (stockId.isNullOrEmpty()) return
-        when (val result = WebApi.safeApiCall { getVehicleCoordinates(stockId) }) {
+        when (val result = WebApi.safeApiCall { getVehicleCoordinatesCoroutine(stockId) }) {
             is ApiResult.Complete -> {
                 val coordinate = result.data
                 val latitude = coordinate.latitude

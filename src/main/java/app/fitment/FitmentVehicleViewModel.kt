@@ -24,12 +24,12 @@ class FitmentVehicleViewModel(application: Application) : AndroidViewModel(appli
     var imagesLoaded: Boolean = false
     
     // Garage request state
-    sealed class GarageState {
-        object GarageIdle : GarageState()
-        object GarageAdding : GarageState()
+    sealed class VehicleEvent {
+        object Selected : VehicleEvent()
+        object Loading : VehicleEvent()
     }
     val garageState =
-        MutableLiveData<GarageState>(GarageState.GarageIdle)
+        MutableLiveData<VehicleEvent>(VehicleEvent.Selected)
     
     /**
      * Holds the store whose astStoreNumber matches the vehicle. It stays null until a matching

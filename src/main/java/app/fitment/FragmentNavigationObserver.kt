@@ -12,8 +12,8 @@ import app.garage.VehicleSpecTreeNode
 import app.locations.StoreListFragment
 import app.locations.StoreListViewModel
 import app.locations.StoreLocationFragment
-import app.ui.vehicles.FitmentVehicleYearFragment
-import app.ui.vehicles.FitmentVehicleYearViewModel
+import app.ui.vehicles.VehicleYearFragment as FitmentVehicleYearFragment
+import app.ui.vehicles.VehicleYearViewModel
 import app.ui.vehicles.VehicleMakeFragment
 import app.ui.vehicles.VehicleMakeViewModel
 import app.ui.vehicles.VehicleModelFragment
@@ -564,12 +564,12 @@ class FragmentNavigationObserver(
             // DESTINATION_YEAR and any other value
             else -> {
                 with(host as FitmentVehicleYearFragment) {
-                    val newState = t as FitmentVehicleYearViewModel.FitmentVehicleYearState
+                    val newState = t as VehicleYearViewModel.VehicleYearState
                     val mainActivity = requireActivity() as MainActivity
 
                     when (newState) {
-                        is FitmentVehicleYearViewModel.FitmentVehicleYearState.IdleState -> {
-                            binding.loader.isGone = true
+                        is VehicleYearViewModel.VehicleYearState.IdleState -> {
+                            binding!!.loadingIndicator.isGone = true
 
                             with(requireArguments()) {
                                 val make = getString("vehicle_make")!!
@@ -586,7 +586,7 @@ class FragmentNavigationObserver(
                                     // These view model fields are filled from the arguments on
                                     // every IdleState, so they survive the fragment being
                                     // recreated.
-                                    vehicleYear = year
+                                    vehicleYearStart = year
 
                                     (vehicles as MutableLiveData<List<Int>>).value =
                                         VehicleRepository.getYears(make, model).filter { vi ->
@@ -595,18 +595,18 @@ class FragmentNavigationObserver(
 
                                     // Moving to InitialState stops a later redelivery of IdleState
                                     // from filtering the repository again.
-                                    state.value = FitmentVehicleYearViewModel.FitmentVehicleYearState.InitialState
+                                    state.value = VehicleYearViewModel.VehicleYearState.InitialState
                                 }
                             }
                         }
 
-                        is FitmentVehicleYearViewModel.FitmentVehicleYearState.VehiclesTransition -> {
+                        is VehicleYearViewModel.VehicleYearState.VehiclesTransition -> {
                             with(requireArguments()) {
                                 val make = getString("vehicle_make")!!
                                 val model = getString("vehicle_model")!!
                                 val year = getInt("vehicle_year_start")
 
-                                binding.loader.isGone = true
+                                binding!!.loadingIndicator.isGone = true
                                 // The receiver here is the arguments Bundle, so the host fragment
                                 // is named explicitly for hideKeyboard.
                                 FragmentNavigationHelper.hideKeyboard(this@FragmentNavigationObserver.host)
@@ -621,7 +621,7 @@ class FragmentNavigationObserver(
                                     )
                                     .replace(
                                         R.id.fragment_container,
-                                        VehicleListFragment().apply {
+                                        FitmentVehicleListFragment().apply {
                                             arguments = Bundle().apply {
                                                 putString("query_make", make)
                                                 putString("query_model", model)
@@ -643,16 +643,16 @@ class FragmentNavigationObserver(
                                 // InitialState hides the loader when this screen is shown again
                                 // and keeps the list screen from being pushed twice.
                                 vehicleYearViewModel.state.value =
-                                    FitmentVehicleYearViewModel.FitmentVehicleYearState.InitialState
+                                    VehicleYearViewModel.VehicleYearState.InitialState
                             }
                         }
 
-                        is FitmentVehicleYearViewModel.FitmentVehicleYearState.InitialState -> {
-                            binding.loader.isGone = true
+                        is VehicleYearViewModel.VehicleYearState.InitialState -> {
+                            binding!!.loadingIndicator.isGone = true
                         }
 
-                        is FitmentVehicleYearViewModel.FitmentVehicleYearState.ErrorState -> {
-                            binding.loader.isGone = true
+                        is VehicleYearViewModel.VehicleYearState.ErrorState -> {
+                            binding!!.loadingIndicator.isGone = true
 
                             CustomDialogFragment.show(
                                 requireActivity().supportFragmentManager,
@@ -663,8 +663,8 @@ class FragmentNavigationObserver(
                             )
                         }
 
-                        is FitmentVehicleYearViewModel.FitmentVehicleYearState.LoadingState -> {
-                            binding.loader.isVisible = true
+                        is VehicleYearViewModel.VehicleYearState.LoadingState -> {
+                            binding!!.loadingIndicator.isVisible = true
                         }
                     }
                 }

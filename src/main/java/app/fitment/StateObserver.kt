@@ -18,10 +18,11 @@ import repository.SettingsStore
 import repository.VehicleRepository
 import util.hideKeyboard
 import app.ui.vehicles.VehicleModelFragment
-import vehicles.VehicleModelViewModel
+import app.ui.vehicles.VehicleModelViewModel
 import app.ui.vehicles.VehicleYearFragment
 import app.ui.vehicles.VehicleYearStartFragment
-import vehicles.VehicleYearStartViewModel
+import app.ui.vehicles.VehicleYearStartViewModel
+import repository.ListStore
 
 // Observes the UI state of one of several fragments; [kind] selects which fragment [owner] is.
 class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
@@ -514,16 +515,14 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                     is VehicleModelViewModel.VehicleModelState.IdleState -> {
                         val make = requireArguments().getString("vehicle_make")!!
                         with(vehicleModelViewModel) {
-                            // The filter uses VehicleRepository.vehicles, not fitmentVehicles, so
-                            // this list can differ from the one in the fitment model branch for
-                            // the same make.
-                            selectedMake = make
-                            (models as MutableLiveData<List<String>>).i(
-                                VehicleRepository.vehicles.filter { it.make == selectedMake }
+                            // The models come from the vehicle list, one entry per matching row.
+                            vehicleMake = make
+                            (models as MutableLiveData<List<String>>).setValue(
+                                ListStore.vehicleList.filter { it.make == vehicleMake }
                                     .map { it.model }
                             )
                             (this.state as MutableLiveData<VehicleModelViewModel.VehicleModelState>)
-                                .i(VehicleModelViewModel.VehicleModelState.ModelsLoaded)
+                                .setValue(VehicleModelViewModel.VehicleModelState.ModelsLoaded)
                         }
                     }
                     is VehicleModelViewModel.VehicleModelState.ModelsLoaded -> Unit
@@ -558,7 +557,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                             addToBackStack(null)
                         }
                         (vehicleModelViewModel.state as MutableLiveData<VehicleModelViewModel.VehicleModelState>)
-                            .i(VehicleModelViewModel.VehicleModelState.ModelsLoaded)
+                            .setValue(VehicleModelViewModel.VehicleModelState.ModelsLoaded)
                     }
                 }
             }
@@ -570,15 +569,15 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                         val make = requireArguments().getString("vehicle_make")!!
                         val model = requireArguments().getString("vehicle_model")!!
                         with(viewModel) {
-                            this.make = make
+                            this.vehicleMake = make
                             // this. is needed because the locals make and model shadow the view
                             // model properties of the same names.
-                            this.model = model
-                            (years as MutableLiveData<List<Int>>).i(
+                            this.vehicleModel = model
+                            (years as MutableLiveData<List<Int>>).setValue(
                                 VehicleRepository.getYears(make, model)
                             )
                             (this.state as MutableLiveData<VehicleYearStartViewModel.VehicleYearStartState>)
-                                .i(VehicleYearStartViewModel.VehicleYearStartState.Unavailable)
+                                .setValue(VehicleYearStartViewModel.VehicleYearStartState.Unavailable)
                         }
                     }
                     is VehicleYearStartViewModel.VehicleYearStartState.Unavailable -> Unit
@@ -591,8 +590,8 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                                 R.anim.slide_in_from_left,
                                 R.anim.slide_out_to_right
                             )
-                            val make = state.make
-                            val model = state.model
+                            val make = state.selectedMake
+                            val model = state.selectedModel
                             val fragment = VehicleYearFragment().apply {
                                 val bundle = Bundle()
                                 bundle.putString(
@@ -607,7 +606,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                                 // under vehicle_year_start together with make and model.
                                 bundle.putInt(
                                     "vehicle_year_start",
-                                    state.startYear
+                                    state.selectedStartYear
                                 )
                                 arguments = bundle
                             }
@@ -618,7 +617,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                             addToBackStack(null)
                         }
                         (viewModel.state as MutableLiveData<VehicleYearStartViewModel.VehicleYearStartState>)
-                            .i(VehicleYearStartViewModel.VehicleYearStartState.Unavailable)
+                            .setValue(VehicleYearStartViewModel.VehicleYearStartState.Unavailable)
                     }
                 }
             }

@@ -20,6 +20,7 @@ import databinding.VehicleFragmentBinding
 import repository.SettingsStore
 import repository.StoreLocationRepository
 import repository.VehicleRepository
+import repository.value
 import dialog.CustomDialogFragment
 
 class VehicleFitmentFragment : Fragment() {
@@ -61,11 +62,11 @@ class VehicleFitmentFragment : Fragment() {
     inner class AddToGarageCollector(
         private val fragment: VehicleFitmentFragment,
         private val vehicle: Vehicle
-    ) : FlowCollector<Boolean> {
+    ) : FlowCollector<Unit> {
         /**
          * Any emission triggers the add. The emitted Boolean itself is never read.
          */
-        override suspend fun emit(value: Boolean) {
+        override suspend fun emit(value: Unit) {
             // Without an account nothing is added and the flag stays unset, so a later emission
             // after logging in can still add the vehicle.
             if (!SettingsStore.isLoggedIn()) {
@@ -113,14 +114,14 @@ class VehicleFitmentFragment : Fragment() {
                     // for example after the view is recreated, does not start these loads again.
                     vehicleViewModel.garageState.value = FitmentVehicleViewModel.VehicleEvent.Loading
                     // vehicle inventory
-                    vehicleViewModel.viewModelScope.launch { FitmentVehicleInitCoroutine(vehicle, vehicleViewModel) }
+                    vehicleViewModel.viewModelScope.launch { fitmentVehicleInitCoroutine(vehicle, vehicleViewModel) }
                     // store locations
-                    if (StoreLocationRepository.lock.getStoreList().firstOrNull() == null) vehicleViewModel.viewModelScope.launch { FitmentVehicleInitStep() }
+                    if (StoreLocationRepository.lock.value.firstOrNull() == null) vehicleViewModel.viewModelScope.launch { FitmentVehicleInitStep.load() }
                     // get the location
-                    vehicleViewModel.viewModelScope.launch { FitmentVehicleLocationLoader(vehicle, vehicleViewModel) }
+                    vehicleViewModel.viewModelScope.launch { FitmentVehicleLocationLoader.load(vehicle, vehicleViewModel) }
                     // get the images
-                    vehicleViewModel.imagesState.value = FitmentVehicleViewModel.VehicleImageState.Loading
-                    vehicleViewModel.viewModelScope.launch { FitmentVehicleImageLoader(vehicle, vehicleViewModel) }
+                    vehicleViewModel.imagesState.value = FitmentVehicleViewModel.ImagesState.ImagesLoading
+                    vehicleViewModel.viewModelScope.launch { FitmentVehicleImageLoader.load(vehicle, vehicleViewModel) }
                 }
             }
         }
@@ -142,7 +143,7 @@ class VehicleFitmentFragment : Fragment() {
                 binding!!.locationCta.visibility = View.INVISIBLE
             } else {
                 binding!!.locationCta.visibility = View.VISIBLE
-                binding!!.locationCta.setOnClickListener(DispatchingClickListener(fragment = this, store = store, 0))
+                binding!!.locationCta.setOnClickListener(DispatchingClickListener(this, store, 0))
             }
         }
 
@@ -152,20 +153,20 @@ class VehicleFitmentFragment : Fragment() {
                 binding!!.locationLabel.visibility = View.GONE
             } else {
                 binding!!.locationLabel.visibility = View.VISIBLE
-                binding!!.locationLabel.setOnClickListener(ActionClickListener(i = 0, location = it, fragment = this@VehicleFitmentFragment))
+                binding!!.locationLabel.setOnClickListener(ActionClickListener(this@VehicleFitmentFragment, 0, it))
             }
         }
 
         // Images State
         vehicleViewModel.imagesState.observe(viewLifecycleOwner) {
             when {
-                it is FitmentVehicleViewModel.VehicleImageState.Pending -> {
+                it is FitmentVehicleViewModel.ImagesState.ImagesIdle -> {
                     binding!!.tvDescription.text = getString(R.string.fitment_fragment_loading_images)
                 }
-                it is FitmentVehicleViewModel.VehicleImageState.Loading -> {
+                it is FitmentVehicleViewModel.ImagesState.ImagesLoading -> {
                     binding!!.tvDescription.text = getString(R.string.fitment_fragment_loading_images)
                 }
-                it is FitmentVehicleViewModel.VehicleImageState.Loaded -> {
+                it is FitmentVehicleViewModel.ImagesState.ImagesLoaded -> {
                     when {
                         it.images.isEmpty() -> {
                             // An empty image list shows this text and leaves the pager without an
@@ -185,7 +186,7 @@ class VehicleFitmentFragment : Fragment() {
                                 // overscroll removes the edge glow.
                                 getChildAt(0)?.apply { overScrollMode = View.OVER_SCROLL_NEVER }
                                 CompositePageTransformer().apply {
-                                    addTransformer(androidx.viewpager2.widget.c_2())
+                                    addTransformer(CompositePageTransformer())
                                     addTransformer(DepthPageTransformer())
                                 }.also { setPageTransformer(it) }
                             }

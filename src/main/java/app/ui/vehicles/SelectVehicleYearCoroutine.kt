@@ -1,5 +1,6 @@
 package app.ui.vehicles
 
+import app.ui.vehicles.VehicleYearViewModel as VehicleYearEndViewModel
 import repository.VehicleRepository
 
 internal suspend fun VehicleYearEndViewModel.selectVehicleYear(year: Int) {
@@ -14,7 +15,7 @@ internal suspend fun VehicleYearEndViewModel.selectVehicleYear(year: Int) {
         )
         state.value = VehicleYearEndViewModel.VehicleYearState.VehiclesTransition(year, vehicles)
     } catch (e: Exception) {
-        // Any failure of the search returns the screen to IdleState instead of propagating.
-        state.value = VehicleYearEndViewModel.VehicleYearState.IdleState
+        // Any failure of the search puts the screen in ErrorState, which shows the error dialog.
+        state.value = VehicleYearEndViewModel.VehicleYearState.ErrorState
     }
 }

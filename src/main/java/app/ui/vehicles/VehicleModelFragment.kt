@@ -9,8 +9,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.adapter.ListAdapter
+import app.fitment.StateObserver
 import com.sylelix.pullnsave.MainViewModel
 import com.sylelix.pullnsave.R
 import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
@@ -29,19 +30,10 @@ class VehicleModelFragment() : Fragment(), ListAdapter.ItemClickListener<String>
     private var binding: FitmentVehicleListBinding? = null
     private val adapter = ListAdapter(this)
     /**
-     * Only TransitionToYearStartSelection forwards the chosen make and model to the shared view
-     * model. IdleState and every other state do nothing here.
+     * StateObserver kind 4 loads the make's models on IdleState and opens the first-year screen
+     * on YearStartTransition.
      */
-    private val selectionObserver = Observer<VehicleModelViewModel.VehicleModelState> { state ->
-        when (state) {
-            is VehicleModelViewModel.VehicleModelState.IdleState -> {
-            }
-            is VehicleModelViewModel.VehicleModelState.TransitionToYearStartSelection -> {
-                sharedViewModel.transitionToYearStartSelection(state.selectedMake, state.selectedModel)
-            }
-            else -> {}
-        }
-    }
+    private val selectionObserver = StateObserver(4, this)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -70,13 +62,13 @@ class VehicleModelFragment() : Fragment(), ListAdapter.ItemClickListener<String>
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding!!.title.visibility = View.GONE
+        binding!!.searchView.visibility = View.GONE
         // With no animator, replacing the list shows the new rows at once.
         binding!!.recyclerView.itemAnimator = null
         val layoutManager = LinearLayoutManager(requireContext())
         binding!!.recyclerView.layoutManager = layoutManager
         binding!!.recyclerView.adapter = adapter
-        binding!!.recyclerView.addItemDecoration(l_2(requireContext()))
+        binding!!.recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL))
         // Observing with viewLifecycleOwner removes these observers at onDestroyView, before the
         // binding is nulled.
         vehicleModelViewModel.models.observe(viewLifecycleOwner) { items ->
@@ -85,13 +77,13 @@ class VehicleModelFragment() : Fragment(), ListAdapter.ItemClickListener<String>
         vehicleModelViewModel.state.observe(viewLifecycleOwner, selectionObserver)
     }
 
-    private val vehicleModelViewModel: VehicleModelViewModel
+    val vehicleModelViewModel: VehicleModelViewModel
         get() = vehicleViewModel
 
     override fun onItemClick(item: String) {
         // Reading vehicleMake before it has been assigned throws
         // UninitializedPropertyAccessException.
-        vehicleModelViewModel.state.value = VehicleModelViewModel.VehicleModelState.TransitionToYearStartSelection(
+        vehicleModelViewModel.state.value = VehicleModelViewModel.VehicleModelState.YearStartTransition(
             vehicleModelViewModel.vehicleMake,
             item
         )

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 class VehicleModelViewModel(application: Application) : AndroidViewModel(application) {
     sealed class VehicleModelState private constructor() {
         object IdleState : VehicleModelState()
-        data class TransitionToYearStartSelection(val selectedMake: String, val selectedModel: String) : VehicleModelState()
-        object DoneState : VehicleModelState()
+        data class YearStartTransition(val make: String, val model: String) : VehicleModelState()
+        object ModelsLoaded : VehicleModelState()
     }
 
     /**

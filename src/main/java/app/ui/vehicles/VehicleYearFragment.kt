@@ -11,8 +11,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.adapter.ListAdapter
+import app.fitment.FragmentNavigationObserver
 import com.sylelix.pullnsave.MainViewModel
 import com.sylelix.pullnsave.R
 import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
@@ -29,23 +30,13 @@ class VehicleYearFragment() : Fragment(), ListAdapter.ItemClickListener<Int> {
     private val vehicleViewModel: VehicleYearViewModel by viewModels()
     private val sharedViewModel: MainViewModel by activityViewModels()
 
-    private var binding: FitmentVehicleListBinding? = null
+    var binding: FitmentVehicleListBinding? = null
     private val adapter = ListAdapter<Int>(this)
     /**
-     * IdleState and TransitionToVehicles reach the shared view model. LoadingState, InitialState
-     * and YearEndTransition are ignored, so the initial InitialState delivers nothing.
+     * FragmentNavigationObserver's year branch loads the years on IdleState, shows the loader and
+     * the error dialog, and opens the vehicle list on VehiclesTransition.
      */
-    private val selectionObserver = Observer<VehicleYearViewModel.VehicleYearState> { state ->
-        when (state) {
-            VehicleYearViewModel.VehicleYearState.IdleState -> {
-                sharedViewModel.transitionToIdleState()
-            }
-            is VehicleYearViewModel.VehicleYearState.TransitionToVehicles -> {
-                sharedViewModel.transitionToPartSelection(state.vehicles)
-            }
-            else -> {}
-        }
-    }
+    private val selectionObserver = FragmentNavigationObserver(FragmentNavigationObserver.DESTINATION_YEAR, this)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -70,12 +61,12 @@ class VehicleYearFragment() : Fragment(), ListAdapter.ItemClickListener<Int> {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding!!.title.visibility = View.GONE
+        binding!!.searchView.visibility = View.GONE
         binding!!.recyclerView.itemAnimator = null
         val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(requireContext())
         binding!!.recyclerView.layoutManager = layoutManager
         binding!!.recyclerView.adapter = adapter
-        binding!!.recyclerView.addItemDecoration(l_2(requireContext()))
+        binding!!.recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL))
         vehicleYearViewModel.vehicles.observe(viewLifecycleOwner) { items: List<Number> ->
             adapter.setItems(
                 items.map {
@@ -88,7 +79,7 @@ class VehicleYearFragment() : Fragment(), ListAdapter.ItemClickListener<Int> {
         vehicleYearViewModel.state.observe(viewLifecycleOwner, selectionObserver)
     }
 
-    private val vehicleYearViewModel: VehicleYearViewModel
+    val vehicleYearViewModel: VehicleYearViewModel
         get() = vehicleViewModel
 
     override fun onItemClick(item: Int) {
@@ -99,7 +90,7 @@ class VehicleYearFragment() : Fragment(), ListAdapter.ItemClickListener<Int> {
             // viewModelScope is cancelled only when the view model is cleared, so the work
             // continues across view recreation.
             viewModelScope.launch {
-                SelectVehicleYearCoroutine(this@apply, item)
+                selectVehicleYear(item)
             }
         }
     }

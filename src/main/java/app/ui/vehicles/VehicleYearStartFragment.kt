@@ -22,10 +22,10 @@ class VehicleYearStartFragment
     // Only set between onCreateView and onDestroyView. It is cleared on destroy so the fragment
     // does not keep the old view alive.
     private var binding: FitmentVehicleListBinding? = null
-    private val viewModel: VehicleYearStartViewModel by viewModels()
+    val viewModel: VehicleYearStartViewModel by viewModels()
     private val sharedViewModel: MainViewModel by activityViewModels()
     private val yearAdapter = ListAdapter<Int>(this)
-    private val yearObserver = StateObserver<VehicleYearStartViewModel.VehicleYearStartState>(5, this)
+    private val yearObserver = StateObserver(5, this)
 
     companion object {
         const val defaultYearIndex = 0
@@ -64,7 +64,7 @@ class VehicleYearStartFragment
         // onCreateView has already set the binding, so this only fails if the view was never
         // inflated.
         with(requireNotNull(binding)) {
-            optionalView.visibility = View.GONE
+            searchView.visibility = View.GONE
             // With no item animator, replacing the whole list does not animate.
             recyclerView.itemAnimator = null
             recyclerView.layoutManager = LinearLayoutManager(context)

@@ -11,12 +11,12 @@ class VehicleYearViewModel(application: Application) : AndroidViewModel(applicat
         object IdleState : VehicleYearState()
         object LoadingState : VehicleYearState()
         object InitialState : VehicleYearState()
-        data class TransitionToVehicles(
+        data class VehiclesTransition(
             val yearEnd: Int,
             val vehicles: ArrayList<Vehicle>
         ) : VehicleYearState()
 
-        object YearEndTransition : VehicleYearState()
+        object ErrorState : VehicleYearState()
     }
 
     /**
@@ -26,12 +26,12 @@ class VehicleYearViewModel(application: Application) : AndroidViewModel(applicat
     val vehicles: MutableLiveData<List<Number>> = MutableLiveData(ArrayList())
 
     /**
-     * The state starts as InitialState, which the fragment's observer ignores.
+     * The state starts as IdleState, on which the fragment's observer loads the years.
      */
-    val state: MutableLiveData<VehicleYearState> = MutableLiveData(VehicleYearState.InitialState)
+    val state: MutableLiveData<VehicleYearState> = MutableLiveData(VehicleYearState.IdleState)
 
-    var make: String? = null
-    var model: String? = null
+    lateinit var vehicleMake: String
+    lateinit var vehicleModel: String
     /**
      * Reading this before it is assigned throws IllegalStateException.
      */
