@@ -18,7 +18,6 @@ import app.ui.vehicles.VehicleMakeFragment
 import app.ui.vehicles.VehicleMakeViewModel
 import app.ui.vehicles.VehicleModelFragment
 import app.ui.vehicles.VehicleYearStartFragment
-import com.sylelix.pullnsave.AccountViewModel
 import com.sylelix.pullnsave.MainActivity
 import com.sylelix.pullnsave.R
 import dialog.CustomDialogFragment
@@ -627,7 +626,7 @@ class FragmentNavigationObserver(
                                     )
                                     .replace(
                                         R.id.fragment_container,
-                                        FitmentVehicleListFragment().apply {
+                                        VehicleListFragment().apply {
                                             arguments = Bundle().apply {
                                                 putString("query_make", make)
                                                 putString("query_model", model)

@@ -23,7 +23,6 @@ import app.ui.vehicles.VehicleModelViewModel
 import app.ui.vehicles.VehicleYearFragment
 import app.ui.vehicles.VehicleYearStartFragment
 import app.ui.vehicles.VehicleYearStartViewModel
-import repository.ListStore
 
 // Observes the UI state of one of several fragments; [kind] selects which fragment [owner] is.
 class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
