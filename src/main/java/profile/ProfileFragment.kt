@@ -65,4 +65,10 @@ class ProfileFragment : Fragment() {
         sharedViewModel.isRefreshing.value = false
         sharedViewModel.isSaved.value = false
     }
+
+    override fun onStop() {
+        super.onStop()
+        // Like the other section roots, leave the header cleared for the next screen.
+        sharedViewModel.query.value = null
+    }
 }
