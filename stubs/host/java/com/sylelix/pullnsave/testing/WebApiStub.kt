@@ -29,6 +29,9 @@ object WebApiStub {
 
     private var running: HttpServer? = null
 
+    /** While true the server hangs up on every request unanswered, as one that went away does. */
+    @Volatile var down = false
+
     private val seed get() = Gson().fromJson(javaClass.getResource("webapi-seed.json")!!.readText(), JsonObject::class.java)
 
     /** Each yard's coordinates by its address written "addr1 city state zip", lower case. */
@@ -54,7 +57,7 @@ object WebApiStub {
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         server.createContext("/") { exchange ->
             try {
-                synchronized(api) { api.handle(exchange) }
+                if (!down) synchronized(api) { api.handle(exchange) }
             } finally {
                 exchange.close()
             }
