@@ -178,7 +178,7 @@ class FitmentVehicleListFragment : Fragment(),
             androidx.recyclerview.widget.DividerItemDecoration(context, LinearLayoutManager.VERTICAL)
         binding.recyclerView.addItemDecoration(divider)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each store update re-filters the list and updates the empty state from the filtered
             // items, not the full argument list.
             StoreLocationRepository.lock.collect { stores ->

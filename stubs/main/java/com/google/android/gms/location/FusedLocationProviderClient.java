@@ -2,6 +2,7 @@
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityThread;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
@@ -22,14 +23,24 @@ import java.util.Map;
  */
 @SuppressLint("MissingPermission")
 public class FusedLocationProviderClient {
-    private final LocationManager locationManager;
+    private final Context context;
     private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
+    private final Map<LocationCallback, LocationManager> managers = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
-        locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        this.context = context.getApplicationContext();
     }
 
-    private List<String> providers() {
+    /**
+     * The device's location service, as the running application sees it: a client built once per
+     * process keeps reading the device when Robolectric gives each test a new application.
+     */
+    private LocationManager locationManager() {
+        Context running = ActivityThread.currentApplication();
+        return (LocationManager) (running != null ? running : context).getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private List<String> providers(LocationManager locationManager) {
         List<String> providers = locationManager.getProviders(true);
         providers.remove(LocationManager.PASSIVE_PROVIDER);
         return providers;
@@ -38,7 +49,8 @@ public class FusedLocationProviderClient {
     /** The newest last known fix of the providers, or null when none has one. */
     public Task<Location> getLastLocation() {
         Location newest = null;
-        for (String provider : providers()) {
+        LocationManager locationManager = locationManager();
+        for (String provider : providers(locationManager)) {
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null && (newest == null || location.getTime() > newest.getTime())) {
                 newest = location;
@@ -50,8 +62,10 @@ public class FusedLocationProviderClient {
     public synchronized Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
         LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
+        LocationManager locationManager = locationManager();
         listeners.put(callback, listener);
-        for (String provider : providers()) {
+        managers.put(callback, locationManager);
+        for (String provider : providers(locationManager)) {
             locationManager.requestLocationUpdates(provider, request.getInterval(), 0f, listener, looper);
         }
         return Tasks.forResult(null);
@@ -59,6 +73,7 @@ public class FusedLocationProviderClient {
 
     public synchronized Task<Void> removeLocationUpdates(LocationCallback callback) {
         LocationListener listener = listeners.remove(callback);
+        LocationManager locationManager = managers.remove(callback);
         if (listener != null) {
             locationManager.removeUpdates(listener);
         }

@@ -1,0 +1,184 @@
+package com.sylelix.pullnsave
+
+import android.Manifest
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Bundle
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.VehicleItemAdapter
+import app.fitment.FitmentVehicleListFragment
+import app.fitment.VehicleFitmentFragment
+import app.locations.StoreLocationFragment
+import app.locations.VehicleLocationFragment
+import app.locations.YardLocationsFragment
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.sylelix.pullnsave.AppTestSupport.idle
+import com.sylelix.pullnsave.AppTestSupport.open
+import com.sylelix.pullnsave.AppTestSupport.screen
+import com.sylelix.pullnsave.AppTestSupport.waitUntil
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import repository.SettingsStore
+import repository.StoreLocationRepository
+import repository.VehicleRepository
+
+@RunWith(RobolectricTestRunner::class)
+class LocationsTest {
+
+    private fun setDeviceLocation(lat: Double, lng: Double) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; accuracy = 5f; time = System.currentTimeMillis()
+        })
+        idle()
+    }
+
+    /** 100 m north of the Eastside yard (Mesa): Eastside in feet, Northgate (Phoenix) and South Valley (Tucson) in miles. */
+    private fun launchAtEastside(): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        setDeviceLocation(33.4231, -111.7878)
+        return AppTestSupport.launch()
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun MainActivity.yardList(): RecyclerView {
+        open(R.id.menu_item_profile)
+        val profile = screen!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        rows(profile)[1].performClick()
+        idle()
+        assertEquals(YardLocationsFragment::class, screen!!::class)
+        val list = screen!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil("the yards") { (list.adapter?.itemCount ?: 0) == 3 && rows(list).all { it.text(R.id.text_store_distance) != "Distance: Unknown" } }
+        return list
+    }
+
+    @Test
+    fun yardListIsNearestFirstWithDistancesAndATapOpensTheYardScreen() {
+        val activity = launchAtEastside()
+        val yards = rows(activity.yardList())
+        assertEquals(listOf("Eastside Self-Service Yard", "Northgate Self-Service Yard", "South Valley Self-Service Yard"), yards.map { it.text(R.id.text_store_name) })
+        val distances = yards.map { it.text(R.id.text_store_distance) }
+        assertTrue(distances[0], Regex("Distance: 3\\d\\d feet").matches(distances[0]))
+        assertTrue(distances[1], Regex("Distance: 2\\d\\.\\d\\d miles").matches(distances[1]))
+        assertEquals("2250 E University Dr", yards[0].text(R.id.text_store_address1))
+        assertEquals("Mesa, AZ 85213", yards[0].text(R.id.text_store_address2))
+
+        yards[0].performClick()
+        idle()
+        val yardScreen = activity.screen as StoreLocationFragment
+        val view = yardScreen.requireView()
+        assertEquals("Eastside Self-Service Yard", view.text(R.id.text_store_name))
+        assertEquals("2250 E University Dr\nMesa AZ 85213", view.text(R.id.text_store_address))
+        assertEquals("4805550102", view.text(R.id.text_store_phone))
+        val map = yardScreen.childFragmentManager.findFragmentById(R.id.map_fragment) as SupportMapFragment
+        map.getMapAsync { googleMap ->
+            assertEquals(listOf(LatLng(33.4222, -111.7878)), googleMap.markers.map { it.position })
+        }
+        view.findViewById<View>(R.id.cta_call_store).performClick()
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:4805550102", dial.data.toString())
+        view.findViewById<View>(R.id.cta_get_directions).performClick()
+        val directions = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, directions.action)
+        assertEquals("geo:0,0?q=2250%20E%20University%20Dr%20Mesa%20AZ%2085213", directions.data.toString())
+    }
+
+    /** The Ford F-150 list of the Vehicles flow (at yards 101 and 102), opened as its year screen opens it. */
+    private fun MainActivity.openVehicleList(): RecyclerView {
+        val vehicles = runBlocking { VehicleRepository.searchVehiclesPaged("Ford", "F-150", 2004, 2008) }
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, FitmentVehicleListFragment().apply {
+            arguments = Bundle().apply {
+                putString("query_make", "Ford"); putString("query_model", "F-150")
+                putInt("query_year_begin", 2004); putInt("query_year_end", 2008)
+                putParcelableArrayList("vehicles", vehicles); putBoolean("fitment_flow", false)
+            }
+        }).addToBackStack(null).commit()
+        idle()
+        return screen!!.requireView().findViewById(R.id.recycler_view)
+    }
+
+    private fun RecyclerView.yards() = ((adapter as VehicleItemAdapter).filtered).map { it.astStoreNumber }.toSet()
+
+    @Test
+    fun vehicleMapOpensFromTheDetailsWithTheVehiclesMarkerAndTheDistanceInTheHeader() {
+        val activity = launchAtEastside()
+        activity.yardList()
+        rows(activity.openVehicleList())[0].performClick()
+        idle()
+        val label = (activity.screen as VehicleFitmentFragment).requireView().findViewById<View>(R.id.location_label)
+        waitUntil("the vehicle's location") { label.visibility == View.VISIBLE }
+        label.performClick()
+        idle()
+        val mapScreen = activity.screen as VehicleLocationFragment
+        (mapScreen.childFragmentManager.findFragmentById(R.id.vehicle_map_fragment) as SupportMapFragment).getMapAsync { map ->
+            assertEquals(1, map.markers.size)
+        }
+        assertEquals("Vehicle Location", activity.binding.headerLabel.text.toString())
+        setDeviceLocation(33.4222, -111.7878)
+        waitUntil("the distance") { activity.binding.headerLabel.text.contains("\n") }
+        assertTrue(activity.binding.headerLabel.text.toString(), Regex("Vehicle Location\n\\d+(\\.\\d\\d)? (feet|miles)").matches(activity.binding.headerLabel.text))
+    }
+
+    @Test
+    fun untickedYardDropsItsVehiclesFromTheOpenListAndStaysUntickedAfterARestart() {
+        var activity = launchAtEastside()
+        var list = activity.openVehicleList()
+        var yards = activity.openYardFilter()
+        assertEquals(setOf(101, 102), list.yards())
+        rows(yards).first { it.text(R.id.text_store_name) == "Northgate Self-Service Yard" }.performClick()
+        idle()
+        assertEquals(setOf(102), list.yards())
+        assertEquals(listOf(true, false, true), rows(yards).map { it.findViewById<CheckBox>(R.id.yard_checkbox).isChecked })
+        (yards.parent as View).findViewById<View>(R.id.cta_primary).performClick()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(FILTER))
+
+        // A restart: a new activity, and the yards no longer held in memory.
+        StoreLocationRepository.lock.resetReplayCache()
+        activity = AppTestSupport.launch()
+        list = activity.openVehicleList()
+        yards = activity.openYardFilter()
+        assertEquals(listOf(true, false, true), rows(yards).map { it.findViewById<CheckBox>(R.id.yard_checkbox).isChecked })
+        assertEquals(setOf(102), list.yards())
+    }
+
+    /** Opens the yard filter with the header's sort button and returns its list once the yards are in. */
+    private fun MainActivity.openYardFilter(): RecyclerView {
+        binding.headerSortCta.performClick()
+        idle()
+        val yards = supportFragmentManager.findFragmentByTag(FILTER)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil("the yards") { (yards.adapter?.itemCount ?: 0) == 3 }
+        return yards
+    }
+
+    @After
+    fun tickEveryYard() {
+        SettingsStore.prefs.edit().remove("ExcludedYardList").commit()
+        StoreLocationRepository.lock.resetReplayCache()
+    }
+
+    private companion object {
+        const val FILTER = "YARD_LOCATION_FILTER_DIALOG_FRAGMENT"
+    }
+}
