@@ -107,9 +107,7 @@ class FitmentFragment : Fragment(), ListAdapter.ItemClickListener<VehiclePart> {
     override fun onItemClick(item: VehiclePart) {
         val loadingState: FitmentPartViewModel.FitmentPartState =
             FitmentPartViewModel.FitmentPartState.Loading
-        // postValue hands on only the latest pending value, so Loading may never be seen if Error
-        // is posted right after.
-        partViewModel.state.postValue(loadingState)
+        partViewModel.state.value = loadingState
         val vehicleMake = partViewModel.vehicleMake
         val vehicleModel = partViewModel.vehicleModel
         val vehicleYear = partViewModel.vehicleYear

@@ -161,7 +161,10 @@ class FitmentVehicleListFragment : Fragment(),
         // Snapshot of the current stores, so the adapter has locations before the collector below
         // first runs.
         val initialStores =
-            StoreLocationRepository.lock.value.toList()
+            StoreLocationRepository.lock.replayCache.firstOrNull()?.toList()
+        // Until the yards are loaded nothing is filtered (null); they are loaded here when no screen
+        // has yet, and the collector below then drops the excluded yards' vehicles.
+        if (initialStores == null) lifecycleScope.launch { runCatching { FitmentVehicleInitStep.load() } }
 
         adapter = VehicleItemAdapter(
             vehicles = vehicles,
