@@ -160,8 +160,9 @@ class FitmentVehicleListFragment : Fragment(),
 
         // Snapshot of the current stores, so the adapter has locations before the collector below
         // first runs.
+        // Null before the yards' first load, so the list shows unfiltered until they arrive.
         val initialStores =
-            StoreLocationRepository.lock.value.toList()
+            StoreLocationRepository.lock.replayCache.firstOrNull()?.toList()
 
         adapter = VehicleItemAdapter(
             vehicles = vehicles,
@@ -189,6 +190,8 @@ class FitmentVehicleListFragment : Fragment(),
                 updateEmptyState(adapter.filtered)
             }
         }
+        // The yards give the rows their distances and the filter: load them once, as the details screen does.
+        if (StoreLocationRepository.lock.value.firstOrNull() == null) vehicleListViewModel.viewModelScope.launch { runCatching { FitmentVehicleInitStep.load() } }
         // Show the result dialog only once, in the fitment flow
         if (!vehicleListViewModel.dialogShown && fitmentFlow) {
             // Set before showing, so a recreated view with the same view model does not show the
