@@ -38,6 +38,7 @@ class VehiclesTest {
         })
         // As on a fresh start, no yard is excluded and no yard list is loaded yet (the store and the
         // repository outlive a test).
+        com.sylelix.pullnsave.testing.FakeAndroidKeyStore.install()
         SettingsStore.prefs.edit().remove("ExcludedYardList").commit()
         StoreLocationRepository.lock.resetReplayCache()
         return AppTestSupport.launch()
