@@ -98,7 +98,8 @@ class VehiclesTest {
         assertEquals(first.formatRcvdDtTm(), row.datePlaced.text.toString())
         assertTrue(row.datePlaced.isShown)
         waitUntil("thumbnail") { row.image.drawable != null }
-        waitUntil("distance") { activity.row(0).distance.text.endsWith("miles") }
+        // The device location outlives a test (LocationRepository.lastLocation), so feet or miles.
+        waitUntil("distance") { activity.row(0).distance.text.matches(Regex("[0-9.]+ (feet|miles)")) }
     }
 
     @Test
