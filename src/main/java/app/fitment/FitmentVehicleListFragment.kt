@@ -138,7 +138,7 @@ class FitmentVehicleListFragment : Fragment(),
         val addToGarageOption = args.getBoolean("add_to_garage_option")
         // Sets whether the add-to-garage star shows. A completed add in onResume sets it back to
         // false.
-        sharedViewModel.isSaved.value = addToGarageOption
+        sharedViewModel.isSaved.value = addToGarageOption && !vehicleListViewModel.garageAddStarted
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -19,7 +19,6 @@ import kotlinx.coroutines.launch
 import databinding.VehicleFragmentBinding
 import repository.SettingsStore
 import repository.StoreLocationRepository
-import repository.VehicleRepository
 import repository.value
 import dialog.CustomDialogFragment
 
@@ -55,7 +54,7 @@ class VehicleFitmentFragment : Fragment() {
         fitmentViewModel.query.value = getString(R.string.fitment_fragment_vehicle_details)
         fitmentViewModel.isLoading.value = true
         fitmentViewModel.isRefreshing.value = false
-        fitmentViewModel.isSaved.value = args.getBoolean("add_to_garage_option")
+        fitmentViewModel.isSaved.value = args.getBoolean("add_to_garage_option") && !vehicleViewModel.imagesLoaded
     }
 
 
@@ -82,7 +81,7 @@ class VehicleFitmentFragment : Fragment() {
                 // so a later emission never adds the same vehicle a second time.
                 if (fragment.vehicleViewModel.imagesLoaded) return
                 fragment.vehicleViewModel.imagesLoaded = true
-                VehicleRepository.addVehicleToGarage(vehicle.make, vehicle.model, vehicle.year!!, vehicle.year!!)
+                addToGarageCoroutine(vehicle.make, vehicle.model, vehicle.year!!, vehicle.year!!)
                 CustomDialogFragment.show(
                     fragmentManager = fragment.requireActivity().supportFragmentManager,
                     title = R.string.fitment_fragment_added_to_garage_dialog_title,
@@ -131,7 +130,7 @@ class VehicleFitmentFragment : Fragment() {
         fitmentViewModel.isSaved.value = !vehicleViewModel.imagesLoaded
 
         // 2. Collect add-to-garage requests
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             fitmentViewModel.tabs.collect(AddToGarageCollector(vehicle = vehicle, fragment = this@VehicleFitmentFragment))
         }
 
