@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.sylelix.pullnsave.MainActivity
+import com.google.android.material.textfield.TextInputLayout
 import com.sylelix.pullnsave.R
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,7 @@ class RunApp {
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
+        view is TextInputLayout -> listOfNotNull(view.hint?.let { "[$it]" })
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.let { "[$it]" })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
