@@ -42,11 +42,11 @@ class GarageFragment : Fragment(), GarageVehicleAdapter.GarageClickListener {
         binding = null
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onStart() {
+        super.onStart()
 
-        // Resets the activity-scoped state when this screen stops. Otherwise the next screen
-        // sharing MainViewModel would see these values.
+        // Resets the activity-scoped state when this screen starts. Otherwise it would show
+        // the values the screen before it left in MainViewModel.
         pullNSaveViewModel.query.value = null
         pullNSaveViewModel.isLoading.value = false
         pullNSaveViewModel.isRefreshing.value = false

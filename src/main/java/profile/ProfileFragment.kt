@@ -68,7 +68,7 @@ class ProfileFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        // Like the other section roots, leave the header cleared for the next screen.
+        // Leaves the header cleared for the next screen; the login screen sets no header text.
         sharedViewModel.query.value = null
     }
 }

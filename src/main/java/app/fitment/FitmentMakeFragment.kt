@@ -38,10 +38,10 @@ class FitmentMakeFragment : Fragment() {
     }
 
 
-    override fun onStop() {
-        super.onStop()
-        // Resets the shared query and status flags whenever this screen stops, so the next screen
-        // starts from cleared values.
+    override fun onStart() {
+        super.onStart()
+        // Resets the shared query and status flags whenever this screen starts, so it shows a
+        // clean header whatever the screen before it set.
         sharedViewModel.query.value = null
         sharedViewModel.isLoading.value = false
         sharedViewModel.isRefreshing.value = false

@@ -49,11 +49,11 @@ class LoyaltyFragment : Fragment() {
         binding = null
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onStart() {
+        super.onStart()
 
-        // Resets the shared account flags each time this screen stops, so other screens read a
-        // null query and false flags afterwards.
+        // Resets the shared account flags each time this screen starts, so it shows a null
+        // query and false flags whatever the screen before it set.
         accountViewModel.query.value = null
         accountViewModel.isLoading.value = false
         accountViewModel.isRefreshing.value = false

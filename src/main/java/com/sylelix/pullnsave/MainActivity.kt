@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.sylelix.pullnsave.MainViewModel.Section.FITMENT
 import com.sylelix.pullnsave.MainViewModel.Section.GARAGE
 import com.sylelix.pullnsave.MainViewModel.Section.LOYALTY
@@ -115,9 +116,9 @@ class MainActivity : AppCompatActivity(), CustomDialogFragment.Listener {
                     throw IllegalArgumentException("Invalid Menu Item")
                 }
             }
-            // Pops the top back-stack entry before switching, so going back does not return to a
+            // Empties the back stack before switching, so going back does not return to a
             // screen from the previous section.
-            supportFragmentManager.popBackStack()
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             /* If loginRequired, the user is not logged-in we wrap the login fragment on top of the section. */
             if (loginRequired && !SettingsStore.isLoggedIn()) supportFragmentManager.beginTransaction().run {
                 replace(R.id.fragment_container, fragment)
@@ -162,7 +163,7 @@ class MainActivity : AppCompatActivity(), CustomDialogFragment.Listener {
         when (which) {
             0 -> CustomDialogFragment.Factory.dismiss(supportFragmentManager)
             1 -> {
-                supportFragmentManager.popBackStack()
+                supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 supportFragmentManager.beginTransaction().run {
                     // The order is enter, exit, popEnter, popExit. The new screen slides in from
                     // the left, and going back reverses the direction.
@@ -178,7 +179,7 @@ class MainActivity : AppCompatActivity(), CustomDialogFragment.Listener {
                 CustomDialogFragment.Factory.dismiss(supportFragmentManager)
             }
             2 -> {
-                supportFragmentManager.popBackStack()
+                supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 supportFragmentManager.beginTransaction().run {
                     setCustomAnimations(
                         R.anim.slide_in_from_left,
@@ -192,7 +193,7 @@ class MainActivity : AppCompatActivity(), CustomDialogFragment.Listener {
                 CustomDialogFragment.Factory.dismiss(supportFragmentManager)
             }
             3 -> {
-                supportFragmentManager.popBackStack()
+                supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 supportFragmentManager.beginTransaction().run {
                     setCustomAnimations(
                         R.anim.slide_in_from_left,

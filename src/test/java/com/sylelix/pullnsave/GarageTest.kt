@@ -8,8 +8,11 @@ import app.fitment.FitmentVehicleListFragment
 import app.fitment.VehicleFitmentFragment
 import app.locations.StoreLocationFragment
 import com.sylelix.pullnsave.AppTestSupport.idle
+import com.sylelix.pullnsave.AppTestSupport.openVehicleList
 import com.sylelix.pullnsave.AppTestSupport.open
 import com.sylelix.pullnsave.AppTestSupport.screen
+import com.sylelix.pullnsave.AppTestSupport.tap
+import com.sylelix.pullnsave.AppTestSupport.texts
 import com.sylelix.pullnsave.AppTestSupport.waitUntil
 import dialog.CustomDialogFragment
 import garage.GarageFragment
@@ -32,43 +35,6 @@ class GarageTest {
     private fun launch(): MainActivity = AppTestSupport.launch().also {
         SettingsStore.prefs.edit().remove("ExcludedYardList").commit()
         runBlocking { StoreLocationRepository.retrieveStoreLocations() }
-    }
-
-    private fun View.texts(): List<String> = when {
-        !isShown -> emptyList()
-        this is TextView -> listOf(text.toString())
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private val MainActivity.texts get() = screen!!.requireView().texts()
-
-    /** Taps the shown row or button whose text is [text] on the current screen, scrolling its list as a finger would. */
-    private fun MainActivity.tap(text: String) {
-        fun find(v: View): View? = when {
-            !v.isShown -> null
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        val root = screen!!.requireView()
-        val list = root.findViewById<RecyclerView>(R.id.recycler_view)
-        var view = find(root)
-        while (view == null && list != null && list.canScrollVertically(1)) {
-            list.scrollBy(0, list.height / 2)
-            view = find(root)
-        }
-        var target: View = view ?: throw AssertionError("no '$text' in $texts")
-        while (!target.isClickable) target = target.parent as View
-        target.performClick()
-        idle()
-    }
-
-    /** Vehicles section: make, model, first year, last year, then the inventory list. */
-    private fun MainActivity.openVehicleList(make: String, model: String, from: Int, to: Int) {
-        open(R.id.menu_item_vehicles)
-        listOf(make, model, "$from", "$to").forEach { tap(it) }
-        waitUntil("the vehicle list") { screen is FitmentVehicleListFragment }
     }
 
     private val MainActivity.dialogs

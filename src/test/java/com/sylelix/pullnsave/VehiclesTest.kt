@@ -12,6 +12,7 @@ import app.fitment.VehicleFitmentFragment
 import com.sylelix.pullnsave.AppTestSupport.idle
 import com.sylelix.pullnsave.AppTestSupport.open
 import com.sylelix.pullnsave.AppTestSupport.screen
+import com.sylelix.pullnsave.AppTestSupport.tap
 import com.sylelix.pullnsave.AppTestSupport.waitUntil
 import databinding.VehicleFragmentBinding
 import org.junit.Assert.assertEquals
@@ -45,18 +46,6 @@ class VehiclesTest {
     }
 
     private val MainActivity.list: RecyclerView get() = screen!!.requireView().findViewById(R.id.recycler_view)
-
-    /** Scrolls the current screen's list to the row showing [text] and taps it, as the user does. */
-    private fun MainActivity.tap(text: String) {
-        val list = list
-        for (position in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(position)
-            idle()
-            val row = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.text_item)
-            if (row.text == text) { row.performClick(); return idle() }
-        }
-        throw AssertionError("no row $text")
-    }
 
     /** Vehicles section: make, model, first year, last year, then waits for the vehicle list. */
     private fun MainActivity.walk(make: String, model: String, first: Int, last: Int, beforeLast: () -> Unit = {}) {
