@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same dispatch scheme as DispatchingClickListener, with the constructor order target, kind,
- * argument. Kind 0 takes a HostFragment and a LatLng. Kinds 2 and 3 take two different adapters
+ * argument. Kind 0 takes a VehicleFitmentFragment and a LatLng. Kinds 2 and 3 take two different adapters
  * with a StoreLocation. Kind 4 takes a GarageVehicleAdapter and a GarageVehicle.
  */
 public final class ActionClickListener implements View.OnClickListener {

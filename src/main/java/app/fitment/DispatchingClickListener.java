@@ -48,7 +48,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 takes a HostFragment and a StoreLocation. Kind 1 takes a StoreLocationFragment
+        // Kind 0 takes a VehicleFitmentFragment and a StoreLocation. Kind 1 takes a StoreLocationFragment
         // and a StoreLocation. Kind 2 takes a GarageVehicleAdapter and a GarageVehicle. Every
         // other value takes a VehicleItemAdapter and a Vehicle.
         switch(this.kind) {

@@ -24,7 +24,7 @@ class FitmentVehicleFragment: Fragment(), ListAdapter.ItemClickListener<Int> {
     private val yearAdapter = ListAdapter<Int>(this)
     private var binding: FitmentVehicleListBinding? = null
     /**
-     * Receives every yearState change, including the Selected value written by onItemClick.
+     * Receives every state change, including the Selected value written by onItemClick.
      */
     private val yearObserver = FragmentNavigationObserver(2, this)
 

@@ -381,7 +381,7 @@ class FragmentNavigationObserver(
                                     .addToBackStack(null)
                                     .commit()
 
-                                // Resetting to Idle keeps a redelivered SelectedLocation from
+                                // Resetting to Idle keeps a redelivered TransitionToStoreLocation from
                                 // opening the location screen a second time.
                                 viewModel.viewState.value =
                                     YardLocationsViewModel.ViewState.Idle

@@ -46,12 +46,12 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                         val make = requireArguments().getString("vehicle_make")!!
                         with(fitmentViewModel) {
                             // The model list has one entry per matching vehicle in
-                            // fitmentVehicles, so repeated models are not collapsed. The list is
+                            // ListStore.storeList, so repeated models are not collapsed. The list is
                             // empty when no vehicle has this make. ReadyState follows, so this
                             // filtering runs only once per IdleState.
                             vehicleMake = make
                             (models as MutableLiveData<List<String>>).setValue(
-                                ListStore.vehicleList.filter { it.make == vehicleMake }
+                                ListStore.storeList.filter { it.make == vehicleMake }
                                     .map { it.model }
                             )
                             (this.state as MutableLiveData<FitmentModelViewModel.FitmentModelState>)
@@ -517,7 +517,9 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                     is VehicleModelViewModel.VehicleModelState.IdleState -> {
                         val make = requireArguments().getString("vehicle_make")!!
                         with(vehicleModelViewModel) {
-                            // The models come from the vehicle list, one entry per matching row.
+                            // The filter uses ListStore.vehicleList, not ListStore.storeList, so
+                            // this list can differ from the one in the fitment model branch for
+                            // the same make.
                             vehicleMake = make
                             (models as MutableLiveData<List<String>>).setValue(
                                 ListStore.vehicleList.filter { it.make == vehicleMake }

@@ -63,7 +63,7 @@ class VehicleFitmentFragment : Fragment() {
         private val vehicle: Vehicle
     ) : FlowCollector<Unit> {
         /**
-         * Any emission triggers the add. The emitted Boolean itself is never read.
+         * Any emission triggers the add. The emitted Unit itself is never read.
          */
         override suspend fun emit(value: Unit) {
             // Without an account nothing is added and the flag stays unset, so a later emission

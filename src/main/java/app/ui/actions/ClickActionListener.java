@@ -76,7 +76,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 int defaultValue = CustomDialogFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(customDialogFragment, "this$0");
                 FragmentActivity hostActivity = customDialogFragment.requireActivity();
-                // onResult runs only when the object from U() implements Listener. Otherwise the
+                // onResult runs only when the host activity implements Listener. Otherwise the
                 // click has no effect.
                 if (hostActivity instanceof CustomDialogFragment.Listener) {
                     listener = (CustomDialogFragment.Listener) hostActivity;
@@ -92,7 +92,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fitmentVehicleListFragment, "this$0");
                 FragmentActivity activity = fitmentVehicleListFragment.requireActivity();
                 Fragment fragment;
-                // showFitment true selects FitmentFragment. False selects VehiclesFragment.
+                // fitmentFlow true selects FitmentMakeFragment. False selects VehicleMakeFragment.
                 if (fitmentVehicleListFragment.getFitmentFlow()) {
                     fragment = new FitmentMakeFragment();
                 } else if (fitmentVehicleListFragment.getFitmentFlow()) {
@@ -115,7 +115,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 FragmentManager supportFragmentManager2 = yardLocationFilterDialogFragment.requireActivity().getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "activity.supportFragmentManager");
                 Fragment dialogFragment = supportFragmentManager2.findFragmentByTag("YARD_LOCATION_FILTER_DIALOG_FRAGMENT");
-                // When D returns null for this tag, no transaction is built and the click has no
+                // When findFragmentByTag returns null, no transaction is built and the click has no
                 // effect.
                 if (dialogFragment != null) {
                     FragmentTransaction removal = supportFragmentManager2.beginTransaction();
@@ -164,7 +164,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     validLength = false;
                 }
                 MutableLiveData<LoyaltyViewModel.UiState> connectionState = loyaltyViewModel.connectionState;
-                // Only a 10-digit result launches SendCodeTask, and it receives the stripped
+                // Only a 10-digit result launches sendCodeTask, and it receives the stripped
                 // digits. Any other length sets SendingState and launches nothing.
                 if (!validLength) {
                     connectionState.setValue(LoyaltyViewModel.UiState.SendingState.INSTANCE);
@@ -211,7 +211,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     registrationViewModel.state.setValue(new RegistrationViewModel.RegistrationState.RegistrationError(1));
                 } else if (!(StringsKt.trim(firstName).toString().length() == 0) && !(StringsKt.trim(lastName).toString().length() == 0)) {
                     if (!(StringsKt.trim(password).toString().length() == 0) && !(StringsKt.trim(passwordVerify).toString().length() == 0)) {
-                        // The comparison uses trimmed text, but RegisterUserCoroutine receives the
+                        // The comparison uses trimmed text, but registerUser receives the
                         // untrimmed email, names and password. So "abc " matches "abc" and is sent
                         // with its trailing space.
                         if (!Intrinsics.areEqual(StringsKt.trim(password).toString(), StringsKt.trim(passwordVerify).toString())) {

@@ -4,24 +4,23 @@ import android.Manifest
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.VehicleItemAdapter
-import app.fitment.FitmentVehicleListFragment
 import app.fitment.VehicleFitmentFragment
 import app.locations.StoreLocationFragment
 import app.locations.VehicleLocationFragment
 import app.locations.YardLocationsFragment
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.sylelix.pullnsave.AppTestSupport.idle
 import com.sylelix.pullnsave.AppTestSupport.open
+import com.sylelix.pullnsave.AppTestSupport.openVehicleList
 import com.sylelix.pullnsave.AppTestSupport.screen
 import com.sylelix.pullnsave.AppTestSupport.waitUntil
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import repository.SettingsStore
 import repository.StoreLocationRepository
-import repository.VehicleRepository
 
 @RunWith(RobolectricTestRunner::class)
 class LocationsTest {
@@ -91,9 +89,10 @@ class LocationsTest {
         assertEquals("2250 E University Dr\nMesa AZ 85213", view.text(R.id.text_store_address))
         assertEquals("4805550102", view.text(R.id.text_store_phone))
         val map = yardScreen.childFragmentManager.findFragmentById(R.id.map_fragment) as SupportMapFragment
-        map.getMapAsync { googleMap ->
-            assertEquals(listOf(LatLng(33.4222, -111.7878)), googleMap.markers.map { it.position })
-        }
+        var googleMap: GoogleMap? = null
+        map.getMapAsync { googleMap = it }
+        assertEquals(listOf(LatLng(33.4222, -111.7878)), googleMap!!.markers.map { it.position })
+        assertEquals(LatLng(33.4222, -111.7878), googleMap!!.camera.target)
         view.findViewById<View>(R.id.cta_call_store).performClick()
         val dial = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
@@ -104,17 +103,9 @@ class LocationsTest {
         assertEquals("geo:0,0?q=2250%20E%20University%20Dr%20Mesa%20AZ%2085213", directions.data.toString())
     }
 
-    /** The Ford F-150 list of the Vehicles flow (at yards 101 and 102), opened as its year screen opens it. */
+    /** The Ford F-150 list of the Vehicles section (at yards 101 and 102). */
     private fun MainActivity.openVehicleList(): RecyclerView {
-        val vehicles = runBlocking { VehicleRepository.searchVehiclesPaged("Ford", "F-150", 2004, 2008) }
-        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, FitmentVehicleListFragment().apply {
-            arguments = Bundle().apply {
-                putString("query_make", "Ford"); putString("query_model", "F-150")
-                putInt("query_year_begin", 2004); putInt("query_year_end", 2008)
-                putParcelableArrayList("vehicles", vehicles); putBoolean("fitment_flow", false)
-            }
-        }).addToBackStack(null).commit()
-        idle()
+        openVehicleList("Ford", "F-150", 2004, 2008)
         return screen!!.requireView().findViewById(R.id.recycler_view)
     }
 
@@ -131,9 +122,9 @@ class LocationsTest {
         label.performClick()
         idle()
         val mapScreen = activity.screen as VehicleLocationFragment
-        (mapScreen.childFragmentManager.findFragmentById(R.id.vehicle_map_fragment) as SupportMapFragment).getMapAsync { map ->
-            assertEquals(1, map.markers.size)
-        }
+        var markers = 0
+        (mapScreen.childFragmentManager.findFragmentById(R.id.vehicle_map_fragment) as SupportMapFragment).getMapAsync { markers = it.markers.size }
+        assertEquals(1, markers)
         assertEquals("Vehicle Location", activity.binding.headerLabel.text.toString())
         setDeviceLocation(33.4222, -111.7878)
         waitUntil("the distance") { activity.binding.headerLabel.text.contains("\n") }

@@ -48,13 +48,13 @@ object WebApiStub {
      */
     @Synchronized
     fun start(): String {
-        val server = running ?: serve(0).also { running = it }
+        val server = running ?: serve().also { running = it }
         return "http://127.0.0.1:${server.address.port}/".also { System.setProperty(URL_PROPERTY, it) }
     }
 
-    fun serve(port: Int): HttpServer {
+    private fun serve(): HttpServer {
         val api = StubApi(seed)
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange ->
             try {
                 if (!down) synchronized(api) { api.handle(exchange) }
@@ -65,14 +65,6 @@ object WebApiStub {
         server.executor = Executors.newCachedThreadPool { task -> Thread(task, "web-api-stub").apply { isDaemon = true } }
         server.start()
         return server
-    }
-
-    /** Runs the stub alone: optional argument the port (default 8080). */
-    @JvmStatic
-    fun main(args: Array<String>) {
-        val server = serve(args.firstOrNull()?.toInt() ?: 8080)
-        println("Web API stand-in on http://127.0.0.1:${server.address.port}/ (run the app with -D$URL_PROPERTY=<that URL>)")
-        Thread.currentThread().join()
     }
 }
 

@@ -1,9 +1,8 @@
-// Stand-in (stubs/): Play services maps' MarkerOptions, left out with the maps AAR (README, "stubs/"); the place and title of a marker to add.
+// Stand-in (stubs/): Play services maps' MarkerOptions, left out with the maps AAR (README, "stubs/"); the place of a marker to add (a title draws nothing here).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private String title;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
@@ -11,15 +10,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String text) {
-        title = text;
         return this;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }
