@@ -100,7 +100,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 } else {
                     fragment = new VehicleMakeFragment();
                 }
-                activity.getSupportFragmentManager().popBackStack();
+                activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "mainActivity.supportFragmentManager");
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import app.fitment.VehicleFitmentFragment
 import app.locations.StoreLocationFragment
 import app.locations.VehicleLocationFragment
 import app.locations.YardLocationsFragment
+import app.ui.vehicles.VehicleMakeFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -20,6 +22,8 @@ import com.sylelix.pullnsave.AppTestSupport.idle
 import com.sylelix.pullnsave.AppTestSupport.open
 import com.sylelix.pullnsave.AppTestSupport.openVehicleList
 import com.sylelix.pullnsave.AppTestSupport.screen
+import com.sylelix.pullnsave.AppTestSupport.tap
+import com.sylelix.pullnsave.AppTestSupport.texts
 import com.sylelix.pullnsave.AppTestSupport.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -152,6 +156,18 @@ class LocationsTest {
         yards = activity.openYardFilter()
         assertEquals(listOf(true, false, true), rows(yards).map { it.findViewById<CheckBox>(R.id.yard_checkbox).isChecked })
         assertEquals(setOf(102), list.yards())
+
+        // Every yard unticked: the empty list's "Go back" leaves the make list alone, and Back leaves the app.
+        rows(yards).filter { it.findViewById<CheckBox>(R.id.yard_checkbox).isChecked }.forEach { it.performClick(); idle() }
+        (yards.parent as View).findViewById<View>(R.id.cta_primary).performClick()
+        idle()
+        assertEquals(listOf("No vehicles found.", "Go back"), activity.texts)
+        activity.tap("Go back")
+        assertEquals(VehicleMakeFragment::class, activity.screen!!::class)
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        assertEquals(1, activity.findViewById<ViewGroup>(R.id.fragment_container).childCount)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     /** Opens the yard filter with the header's sort button and returns its list once the yards are in. */
