@@ -3,7 +3,6 @@ package datasource
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Callers that overlap share one pending source.get() call; a call made after it finishes starts a
@@ -13,8 +12,8 @@ class InflightDataSource(private val source: DataSource<Any?>) : DataSource<Any?
     private var inflight: Deferred<Any?>? = null
 
     /**
-     * coroutineScope also waits for the clearing job, so this returns only once the request is
-     * complete.
+     * coroutineScope waits for the request, so this returns only once it is complete. It is
+     * forgotten as it completes, whether it succeeded, failed or was cancelled.
      */
     override suspend fun get(): Any? = coroutineScope {
         val request: Deferred<Any?>
@@ -23,10 +22,7 @@ class InflightDataSource(private val source: DataSource<Any?>) : DataSource<Any?
             inflight = request
 
             // Remove inflight request once completed
-            launch {
-                request.join()
-                inflight = null
-            }
+            request.invokeOnCompletion { inflight = null }
         } else {
             request = inflight!!
         }

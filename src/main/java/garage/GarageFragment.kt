@@ -87,11 +87,11 @@ class GarageFragment : Fragment(), GarageVehicleAdapter.GarageClickListener {
                     // A refresh hides the list while it loads; each new list shows it again.
                     it.recyclerView.visibility = View.VISIBLE
                     // The first emission is the initial empty list while vehiclesLoaded is false,
-                    // so empty and error views stay hidden until a load ends. A failed load leaves
-                    // the list empty and shows both.
+                    // so empty and error views stay hidden until a load ends. An empty garage shows
+                    // only the empty view; a failed load is reported by its dialog.
                     if (newList.size == 0 && viewModel.vehiclesLoaded == true) {
                         it.emptyState.visibility = View.VISIBLE
-                        it.errorState.visibility = View.VISIBLE
+                        it.errorState.visibility = View.GONE
                     } else {
                         it.emptyState.visibility = View.GONE
                         it.errorState.visibility = View.GONE
@@ -103,7 +103,7 @@ class GarageFragment : Fragment(), GarageVehicleAdapter.GarageClickListener {
     }
 
     override fun onRemoveClick(garageVehicle: GarageVehicle) {
-        viewModel.uiState.value = GarageViewModel.UiState.Loading
+        viewModel.uiState.value = GarageViewModel.UiState.Deleting
         // Runs in the view model's scope, so the delete and refresh continue if this view is
         // destroyed. Errors from refreshVehicles are handled inside it, not here.
         viewModel.viewModelScope.launch {
@@ -117,7 +117,7 @@ class GarageFragment : Fragment(), GarageVehicleAdapter.GarageClickListener {
     }
 
     override fun onDetailsClick(garageVehicle: GarageVehicle) {
-        viewModel.uiState.value = GarageViewModel.UiState.Deleting
+        viewModel.uiState.value = GarageViewModel.UiState.Loading
 
         viewModel.viewModelScope.launch {
             try {

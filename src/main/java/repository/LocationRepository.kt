@@ -125,8 +125,9 @@ object LocationRepository {
         if (hasLocationPermissions) {
             // Even a completed task can give a null result when no fix is known.
             fusedClient.lastLocation.addOnCompleteListener { task ->
-                lastLocation = task.result
-                it.resume(task.result)
+                // A failed task has no result to read: the cached fix stays and the caller gets null.
+                if (task.isSuccessful) lastLocation = task.result
+                it.resume(if (task.isSuccessful) task.result else null)
             }
         } else {
             it.resume(null)

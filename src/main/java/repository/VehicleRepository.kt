@@ -202,7 +202,8 @@ object VehicleRepository
           }
           catch (e: Exception)
           {
-            // a vehicle whose matches cannot be loaded is left out
+            // a vehicle whose matches cannot be loaded fails the whole load, so no incomplete garage is kept
+            throw e
           }
         }
         

@@ -32,4 +32,14 @@ class InflightDataSourceTest {
         assertEquals("value 2", inflight.get())
         assertEquals(2, calls)
     }
+
+    @Test
+    fun aFailedCallIsNotHandedToTheNextCaller() = runTest {
+        var calls = 0
+        val inflight = InflightDataSource(object : DataSource<Any?> {
+            override suspend fun get(): Any? = if (++calls == 1) throw IllegalStateException("down") else "value $calls"
+        })
+        assertEquals("down", runCatching { inflight.get() }.exceptionOrNull()?.message)
+        assertEquals("value 2", inflight.get())
+    }
 }

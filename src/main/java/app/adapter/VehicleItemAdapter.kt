@@ -50,6 +50,8 @@ class VehicleItemAdapter(private val vehicles: List<Vehicle>, var locations: Lis
 
             // Matches the vehicle to a store by store number, searching a copy of the repository
             // list. No match, or a store without coordinates, shows "Unknown".
+            // The tag names the vehicle the row shows now, for the refresh below.
+            distance.tag = vehicle
             ArrayList(StoreLocationRepository.lock.value).find { it.astStoreNumber == vehicle.astStoreNumber }?.latLng?.let {
                 distance.text = LocationRepository.formatDistance(it)
                 // A one-off refresh, started only while no device location is known yet.
@@ -57,7 +59,7 @@ class VehicleItemAdapter(private val vehicles: List<Vehicle>, var locations: Lis
                     // Refresh the distance once a device location is available
                     MainScope().launch {
                         LocationRepository.getLastLocation()
-                        distance.text = LocationRepository.formatDistance(it)
+                        if (distance.tag === vehicle) distance.text = LocationRepository.formatDistance(it)
                     }
                 }
             } ?: run {

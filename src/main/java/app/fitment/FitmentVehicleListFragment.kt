@@ -204,8 +204,8 @@ class FitmentVehicleListFragment : Fragment(),
                 R.string.fitment_fragment_result_dialog_cta
             )
         }
-        // Sets the empty state from the unfiltered argument list.
-        updateEmptyState(vehicles)
+        // Sets the empty state from the filtered list, as the collector above does.
+        updateEmptyState(adapter.filtered)
     }
 
     private fun updateEmptyState(list: List<Vehicle>) {

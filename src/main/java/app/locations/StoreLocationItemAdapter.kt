@@ -42,6 +42,8 @@ class StoreLocationItemAdapter(
             holder.binding.apply {
                 textStoreName.text = store.name
                 textStoreDistance.apply {
+                    // The tag names the store the row shows now, for the refresh below.
+                    tag = store
                     // Set at once, even before any location is known.
                     val text = "Distance: " + LocationRepository.formatDistance(store.latLng)
                     this.text = text
@@ -51,7 +53,7 @@ class StoreLocationItemAdapter(
                         // directly after the suspending call.
                         MainScope().launch {
                             LocationRepository.getLastLocation()
-                            this@apply.text = "Distance: " + LocationRepository.formatDistance(store.latLng)
+                            if (this@apply.tag === store) this@apply.text = "Distance: " + LocationRepository.formatDistance(store.latLng)
                         }
                     }
                 }

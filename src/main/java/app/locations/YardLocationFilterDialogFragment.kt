@@ -98,7 +98,8 @@ class YardLocationFilterDialogFragment : Fragment(), YardLocationFilterDialogIte
 
         binding!!.ctaPrimary.setOnClickListener(ClickActionListener(4, this))
 
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { }
+        // Back closes the filter, as its button does.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { binding!!.ctaPrimary.performClick() }
 
         // The launcher passes true only when no dialog with its tag existed. A replacement dialog
         // appears without animating.

@@ -35,12 +35,14 @@ class YardLocationFilterDialogItemAdapter(
         holder.binding.apply {
             textStoreName.text = location.name
             textStoreDistance.apply {
+                // The tag names the yard the row shows now, for the refresh below.
+                tag = location
                 text = "Distance: ${LocationRepository.formatDistance(location.latLng)}"
                 if(LocationRepository.lastLocation == null) {
                     // Refresh the distance once the last known location has been fetched
                     MainScope().launch {
                         LocationRepository.getLastLocation()
-                        text = "Distance: ${LocationRepository.formatDistance(location.latLng)}"
+                        if (tag === location) text = "Distance: ${LocationRepository.formatDistance(location.latLng)}"
                     }
                 }
             }

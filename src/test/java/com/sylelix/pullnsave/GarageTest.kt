@@ -136,6 +136,11 @@ class GarageTest {
     fun garageRemovesAVehicleOpensAVehicleYardListAndSaysWhenNoneIsInStock() {
         val activity = launch()
         AppTestSupport.logIn()
+        // A new account's garage is empty, which is no failure.
+        runBlocking { VehicleRepository.getVehiclesInGarage() }
+        activity.open(R.id.menu_item_garage)
+        assertEquals(listOf("No vehicles found."), activity.texts)
+        activity.open(R.id.menu_item_profile)
         runBlocking {
             VehicleRepository.addVehicleToGarage("Ford", "Focus", 2005, 2006)
             VehicleRepository.addVehicleToGarage("Ford", "Taurus", 2015, 2016)

@@ -10,6 +10,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.VehicleItemAdapter
+import app.fitment.FitmentVehicleListFragment
 import app.fitment.VehicleFitmentFragment
 import app.locations.StoreLocationFragment
 import app.locations.VehicleLocationFragment
@@ -27,6 +28,7 @@ import com.sylelix.pullnsave.AppTestSupport.texts
 import com.sylelix.pullnsave.AppTestSupport.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import repository.LocationRepository
 import repository.SettingsStore
 import repository.StoreLocationRepository
 
@@ -157,17 +160,51 @@ class LocationsTest {
         assertEquals(listOf(true, false, true), rows(yards).map { it.findViewById<CheckBox>(R.id.yard_checkbox).isChecked })
         assertEquals(setOf(102), list.yards())
 
-        // Every yard unticked: the empty list's "Go back" leaves the make list alone, and Back leaves the app.
+        // Every yard unticked, and Back closes the filter: the empty list's "Go back" leaves the make list alone,
+        // a list opened now is empty too, and Back leaves the app.
         rows(yards).filter { it.findViewById<CheckBox>(R.id.yard_checkbox).isChecked }.forEach { it.performClick(); idle() }
-        (yards.parent as View).findViewById<View>(R.id.cta_primary).performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
         idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(FILTER))
         assertEquals(listOf("No vehicles found.", "Go back"), activity.texts)
         activity.tap("Go back")
         assertEquals(VehicleMakeFragment::class, activity.screen!!::class)
+        listOf("Ford", "F-150", "2004", "2008").forEach { activity.tap(it) }
+        waitUntil("the vehicle list") { activity.screen is FitmentVehicleListFragment }
+        assertEquals(listOf("No vehicles found.", "Go back"), activity.texts)
+        activity.tap("Go back")
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
         assertEquals(1, activity.findViewById<ViewGroup>(R.id.fragment_container).childCount)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    /** Binds a new row of [list] to [first] while no fix is known, then to [second] once one is: the row keeps [second]'s distance. */
+    private fun rowKeepsItsOwnDistance(list: RecyclerView, first: Int, second: Int, distanceId: Int) {
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = adapter.onCreateViewHolder(list, 0)
+        val distance = row.itemView.findViewById<TextView>(distanceId)
+        adapter.onBindViewHolder(row, first)
+        val firstText = distance.text.toString()
+        val fix = LocationRepository::class.java.getDeclaredField("lastLocation").apply { isAccessible = true }
+        val known = fix.get(null)
+        fix.set(null, null)
+        adapter.onBindViewHolder(row, first)
+        fix.set(null, known)
+        adapter.onBindViewHolder(row, second)
+        val secondText = distance.text.toString()
+        assertNotEquals(firstText, secondText)
+        idle()
+        assertEquals(secondText, distance.text.toString())
+    }
+
+    @Test
+    fun aRowBoundAgainWhileTheFirstFixIsAwaitedShowsItsOwnYardsDistance() {
+        val activity = launchAtEastside()
+        rowKeepsItsOwnDistance(activity.yardList(), 0, 1, R.id.text_store_distance)
+        val vehicles = activity.openVehicleList()
+        val atYard = (vehicles.adapter as VehicleItemAdapter).filtered.map { it.astStoreNumber }
+        rowKeepsItsOwnDistance(vehicles, atYard.indexOf(101), atYard.indexOf(102), R.id.distance)
     }
 
     /** Opens the yard filter with the header's sort button and returns its list once the yards are in. */
