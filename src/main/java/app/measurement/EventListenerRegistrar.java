@@ -28,28 +28,24 @@ public final class EventListenerRegistrar {
      */
     public final void registerListener(OnEventListener listener) {
         r1_2 service = measurementService;
-        service.getClass();
         l1_2 wrapper;
         // The duplicate check and the add share service.e's lock, so two concurrent calls cannot
         // both add an equal listener.
         synchronized (service.e) {
             for (int i = 0; i < service.e.size(); i++) {
-                if (listener.equals(((Pair) service.e.get(i)).first)) {
+                if (listener.equals(service.e.get(i).first)) {
                     Log.w(service.a, "OnEventListener already registered.");
                     return;
                 }
             }
             wrapper = new l1_2(listener);
-            service.e.add(new Pair(listener, wrapper));
+            service.e.add(new Pair<>(listener, wrapper));
         }
         // With service.h set, registration is tried on the calling thread first. Any of the caught
         // failures falls through to the retry below. With service.h null, the call goes straight
         // to the retry.
         if (service.h != null) {
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 service.h.registerOnMeasurementEventListener(wrapper);
                 return;
             } catch (RemoteException | BadParcelableException | IllegalArgumentException | IllegalStateException | NetworkOnMainThreadException | NullPointerException | SecurityException | UnsupportedOperationException e) {
