@@ -55,7 +55,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left,
                         R.anim.slide_out_to_right);
-                int unset = VehicleLocationFragment.UNSET;
                 Intrinsics.checkNotNullParameter(vehicleLocation, "vehicleLocation");
                 Fragment vehicleFragment = new VehicleLocationFragment();
                 Bundle bundle = new Bundle();
@@ -72,7 +71,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Unlike the other kinds, target is the store and argument is the fragment.
                 StoreLocation loc8 = ((StoreLocation)this.target);
                 StoreLocationFragment f = (StoreLocationFragment)this.argument;
-                int unset = StoreLocationFragment.UNSET;
                 Intrinsics.checkNotNullParameter(loc8, "$storeLocation");
                 Intrinsics.checkNotNullParameter(f, "this$0");
                 // DIAL opens the dialer with the number filled in but does not place the call. A

@@ -62,7 +62,6 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left,
                         R.anim.slide_out_to_right);
-                int unset = StoreLocationFragment.UNSET;
                 Intrinsics.checkNotNullParameter(sl, "storeLocation");
                 Fragment storeFragment = new StoreLocationFragment();
                 Bundle bundle = new Bundle();
@@ -77,7 +76,6 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 1: {
                 StoreLocationFragment sf = (StoreLocationFragment)this.target;
                 StoreLocation loc = (StoreLocation)this.argument;
-                int unset = StoreLocationFragment.UNSET;
                 Intrinsics.checkNotNullParameter(loc, "$storeLocation");
                 Intrinsics.checkNotNullParameter(sf, "this$0");
 
