@@ -20,8 +20,6 @@ import app.locations.YardLocationFilterDialogItemAdapter;
 import com.google.android.gms.maps.model.LatLng;
 import com.sylelix.pullnsave.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Same dispatch scheme as DispatchingClickListener, with the constructor order target, kind,
  * argument. Kind 0 takes a VehicleFitmentFragment and a LatLng. Kinds 2 and 3 take two different adapters
@@ -48,14 +46,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 VehicleFitmentFragment f2 = (VehicleFitmentFragment)this.target;
                 LatLng vehicleLocation = (LatLng)this.argument;
-                Intrinsics.checkNotNullParameter(f2, "this$0");
                 androidx.fragment.app.FragmentManager fragmentManager = f2.requireActivity().getSupportFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(fragmentManager, "mainActivity.supportFragmentManager");
                 // Open the vehicle location screen with slide animations.
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left,
                         R.anim.slide_out_to_right);
-                Intrinsics.checkNotNullParameter(vehicleLocation, "vehicleLocation");
                 Fragment vehicleFragment = new VehicleLocationFragment();
                 Bundle bundle = new Bundle();
                 // The new fragment gets the coordinates only through the "vehicle_location"
@@ -71,8 +66,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Unlike the other kinds, target is the store and argument is the fragment.
                 StoreLocation loc8 = ((StoreLocation)this.target);
                 StoreLocationFragment f = (StoreLocationFragment)this.argument;
-                Intrinsics.checkNotNullParameter(loc8, "$storeLocation");
-                Intrinsics.checkNotNullParameter(f, "this$0");
                 // DIAL opens the dialer with the number filled in but does not place the call. A
                 // null phone makes Uri.fromParts throw NullPointerException.
                 f.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", loc8.getPrimPhone(), null)));
@@ -82,8 +75,6 @@ public final class ActionClickListener implements View.OnClickListener {
             {
                     StoreLocationItemAdapter ad = (StoreLocationItemAdapter)this.target;
                     StoreLocation s = (StoreLocation)this.argument;
-                    Intrinsics.checkNotNullParameter(ad, "this$0");
-                    Intrinsics.checkNotNullParameter(s, "$storeLocation");
                     ad.listener.onStoreClick(s);
                     break;
             }
@@ -91,8 +82,6 @@ public final class ActionClickListener implements View.OnClickListener {
             {
                 YardLocationFilterDialogItemAdapter adapter = (YardLocationFilterDialogItemAdapter)this.target;
                 StoreLocation storeLocation = (StoreLocation)this.argument;
-                Intrinsics.checkNotNullParameter(adapter, "this$0");
-                Intrinsics.checkNotNullParameter(storeLocation, "$storeLocation");
                 adapter.listener.onItemClick(storeLocation);
                 break;
             }
@@ -100,8 +89,6 @@ public final class ActionClickListener implements View.OnClickListener {
             {
                 GarageVehicleAdapter adapter = (GarageVehicleAdapter)this.target;
                 GarageVehicle vehicle = (GarageVehicle)this.argument;
-                Intrinsics.checkNotNullParameter(adapter, "this$0");
-                Intrinsics.checkNotNullParameter(vehicle, "$garageVehicle");
                 // Kind 4 opens the vehicle's yard list (onDetailsClick), while kind 2 of
                 // DispatchingClickListener removes it (onRemoveClick) on the same adapter type.
                 adapter.listener.onDetailsClick(vehicle);
@@ -112,8 +99,6 @@ public final class ActionClickListener implements View.OnClickListener {
             {
                 ListAdapter adapter = (ListAdapter)this.target;
                 DisplayableItem item = (DisplayableItem)this.argument;
-                Intrinsics.checkNotNullParameter(adapter, "this$0");
-                Intrinsics.checkNotNullParameter(item, "$item");
                 adapter.getListener().onItemClick(item.getItem());
                 break;
             }

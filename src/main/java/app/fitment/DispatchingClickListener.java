@@ -19,8 +19,6 @@ import com.sylelix.pullnsave.R;
 
 import java.util.Arrays;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * One listener class serves several screens. kind selects the action and fixes the runtime types
  * of target and argument. Pairing a kind with other types fails with ClassCastException on click.
@@ -55,14 +53,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 0: {
                 VehicleFitmentFragment f = (VehicleFitmentFragment)this.target;
                 StoreLocation sl = (StoreLocation)this.argument;
-                Intrinsics.checkNotNullParameter(f, "this$0");
                 androidx.fragment.app.FragmentManager fragmentManager = f.requireActivity().getSupportFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(fragmentManager, "mainActivity.supportFragmentManager");
                 // Open the store details screen with slide animations.
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left,
                         R.anim.slide_out_to_right);
-                Intrinsics.checkNotNullParameter(sl, "storeLocation");
                 Fragment storeFragment = new StoreLocationFragment();
                 Bundle bundle = new Bundle();
                 // The new fragment gets the location only through the "store_location" argument.
@@ -76,8 +71,6 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 1: {
                 StoreLocationFragment sf = (StoreLocationFragment)this.target;
                 StoreLocation loc = (StoreLocation)this.argument;
-                Intrinsics.checkNotNullParameter(loc, "$storeLocation");
-                Intrinsics.checkNotNullParameter(sf, "this$0");
 
                 // Fields are joined by single spaces, e.g. "12 Main St Springfield IL 62701". A
                 // null field is written as the text "null".
@@ -85,7 +78,6 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     "%s %s %s %s",
                     Arrays.copyOf(new Object[]{loc.getAddr1(), loc.getCity(), loc.getState(), loc.getZip()}, 4)
                 );
-                Intrinsics.checkNotNullExpressionValue(uri, "format(format, *args)");
 
                 // With coordinates 0,0 and a q query, the maps app searches for the address text.
                 // Uri.encode turns each space into %20.
@@ -100,8 +92,6 @@ public final class DispatchingClickListener implements View.OnClickListener {
             {
                 GarageVehicleAdapter adapter = (GarageVehicleAdapter)this.target;
                 GarageVehicle vehicle = (GarageVehicle)this.argument;
-                Intrinsics.checkNotNullParameter(adapter, "this$0");
-                Intrinsics.checkNotNullParameter(vehicle, "$garageVehicle");
                 adapter.listener.onRemoveClick(vehicle);
                 break;
             }
@@ -109,8 +99,6 @@ public final class DispatchingClickListener implements View.OnClickListener {
             default:{
                 VehicleItemAdapter adapter = (VehicleItemAdapter)this.target;
                 Vehicle v = (Vehicle)this.argument;
-                Intrinsics.checkNotNullParameter(adapter, "this$0");
-                Intrinsics.checkNotNullParameter(v, "$vehicle");
                 adapter.getListener().onVehicleClick(v);
                 break;
             }
