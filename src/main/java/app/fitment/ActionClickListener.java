@@ -44,9 +44,9 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.kind) {
             case 0: {
-                VehicleFitmentFragment f2 = (VehicleFitmentFragment)this.target;
+                VehicleFitmentFragment fragment = (VehicleFitmentFragment)this.target;
                 LatLng vehicleLocation = (LatLng)this.argument;
-                androidx.fragment.app.FragmentManager fragmentManager = f2.requireActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
                 // Open the vehicle location screen with slide animations.
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left,
@@ -64,11 +64,11 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 // Unlike the other kinds, target is the store and argument is the fragment.
-                StoreLocation loc8 = ((StoreLocation)this.target);
+                StoreLocation storeLocation = (StoreLocation)this.target;
                 StoreLocationFragment f = (StoreLocationFragment)this.argument;
                 // DIAL opens the dialer with the number filled in but does not place the call. A
                 // null phone makes Uri.fromParts throw NullPointerException.
-                f.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", loc8.getPrimPhone(), null)));
+                f.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", storeLocation.getPrimPhone(), null)));
                 break;
             }
             case 2:

@@ -17,8 +17,6 @@ import app.locations.StoreLocationFragment;
 
 import com.sylelix.pullnsave.R;
 
-import java.util.Arrays;
-
 /**
  * One listener class serves several screens. kind selects the action and fixes the runtime types
  * of target and argument. Pairing a kind with other types fails with ClassCastException on click.
@@ -76,13 +74,13 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // null field is written as the text "null".
                 String uri = String.format(
                     "%s %s %s %s",
-                    Arrays.copyOf(new Object[]{loc.getAddr1(), loc.getCity(), loc.getState(), loc.getZip()}, 4)
+                    loc.getAddr1(), loc.getCity(), loc.getState(), loc.getZip()
                 );
 
                 // With coordinates 0,0 and a q query, the maps app searches for the address text.
                 // Uri.encode turns each space into %20.
                 Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(uri));
-                Intent mapIntent = new Intent("android.intent.action.VIEW", gmmIntentUri);
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 // Restricting the package means no other map app can handle the intent.
                 mapIntent.setPackage("com.google.android.apps.maps");
                 sf.startActivity(mapIntent);
