@@ -188,7 +188,6 @@ class FitmentMakeFragment : Fragment() {
         ListAdapter.ItemClickListener<String> {
         override fun onItemClick(t: String) {
 
-            val position = initialPosition
 
             viewModel.state.value = (FitmentMakeViewModel.FitmentMakeState.Selected(
                 t
@@ -200,7 +199,6 @@ class FitmentMakeFragment : Fragment() {
     private val modelAdapter = ListAdapter<Vehicle>(object : ListAdapter.ItemClickListener<Vehicle> {
         override fun onItemClick(t: Vehicle) {
 
-            val position = initialPosition
 
             viewModel.state.value = (FitmentMakeViewModel.FitmentMakeState.ModelSelected(
                 make = t.make,
