@@ -32,7 +32,7 @@ class FitmentOptionsFragment : Fragment(), ListAdapter.ItemClickListener<Vehicle
 
     private val adapter: ListAdapter<VehicleSpecTreeNode> = ListAdapter(this)
 
-    private val selectionObserver = FragmentNavigationObserver(1, this)
+    private val selectionObserver = FragmentNavigationObserver(FragmentNavigationObserver.DESTINATION_OPTIONS, this)
 
     companion object {
         const val DEFAULT_INDEX = 0

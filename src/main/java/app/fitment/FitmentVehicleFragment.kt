@@ -26,7 +26,7 @@ class FitmentVehicleFragment: Fragment(), ListAdapter.ItemClickListener<Int> {
     /**
      * Receives every state change, including the Selected value written by onItemClick.
      */
-    private val yearObserver = FragmentNavigationObserver(2, this)
+    private val yearObserver = FragmentNavigationObserver(FragmentNavigationObserver.DESTINATION_VEHICLE, this)
 
     companion object {
         const val DEFAULT_VALUE = 0
