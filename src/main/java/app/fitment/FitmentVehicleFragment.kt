@@ -20,7 +20,7 @@ import com.sylelix.pullnsave.databinding.FitmentVehicleListBinding
  */
 class FitmentVehicleFragment: Fragment(), ListAdapter.ItemClickListener<Int> {
     val vehicleViewModel: FitmentYearViewModel by viewModels()
-    private val yearViewModel: MainViewModel by activityViewModels()
+    private val sharedViewModel: MainViewModel by activityViewModels()
     private val yearAdapter = ListAdapter<Int>(this)
     private var binding: FitmentVehicleListBinding? = null
     /**
@@ -53,7 +53,7 @@ class FitmentVehicleFragment: Fragment(), ListAdapter.ItemClickListener<Int> {
         super.onResume()
         // The activity-scoped model is reset on every resume, so returning here restores the year
         // header and flags.
-        yearViewModel.let{
+        sharedViewModel.let{
             it.query.value = getString(R.string.fitment_fragment_header_year)
             it.isLoading.value = true
             it.isRefreshing.value = false
