@@ -12,7 +12,7 @@ suspend fun fitmentVehicleInitCoroutine(
     // emission runs the lookup again. Setting value requires the main thread.
     StoreLocationRepository.lock
         .collect { stores ->
-            viewModel.matchedVehicles.value =
+            viewModel.matchedStore.value =
                 stores.firstOrNull { it.astStoreNumber == vehicle.astStoreNumber }
         }
 }

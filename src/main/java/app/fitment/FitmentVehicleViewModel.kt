@@ -20,8 +20,8 @@ class FitmentVehicleViewModel(application: Application) : AndroidViewModel(appli
     val imagesState =
         MutableLiveData<ImagesState>(ImagesState.ImagesIdle)
     
-    // Track if images have been loaded
-    var imagesLoaded: Boolean = false
+    // Track if adding the vehicle to the garage has started
+    var garageAddStarted: Boolean = false
     
     // Garage request state
     sealed class VehicleEvent {
@@ -35,7 +35,7 @@ class FitmentVehicleViewModel(application: Application) : AndroidViewModel(appli
      * Holds the store whose astStoreNumber matches the vehicle. It stays null until a matching
      * store arrives, or if none does.
      */
-    val matchedVehicles = MutableLiveData<StoreLocation?>(null)
+    val matchedStore = MutableLiveData<StoreLocation?>(null)
     
     // User's current location
     val location =

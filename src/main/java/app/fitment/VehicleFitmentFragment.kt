@@ -54,7 +54,7 @@ class VehicleFitmentFragment : Fragment() {
         fitmentViewModel.query.value = getString(R.string.fitment_fragment_vehicle_details)
         fitmentViewModel.isLoading.value = true
         fitmentViewModel.isRefreshing.value = false
-        fitmentViewModel.isSaved.value = args.getBoolean("add_to_garage_option") && !vehicleViewModel.imagesLoaded
+        fitmentViewModel.isSaved.value = args.getBoolean("add_to_garage_option") && !vehicleViewModel.garageAddStarted
     }
 
 
@@ -79,8 +79,8 @@ class VehicleFitmentFragment : Fragment() {
             } else {
                 // Once-only guard for this view model. The flag is set before the repository call,
                 // so a later emission never adds the same vehicle a second time.
-                if (fragment.vehicleViewModel.imagesLoaded) return
-                fragment.vehicleViewModel.imagesLoaded = true
+                if (fragment.vehicleViewModel.garageAddStarted) return
+                fragment.vehicleViewModel.garageAddStarted = true
                 addToGarageCoroutine(vehicle.make, vehicle.model, vehicle.year!!, vehicle.year!!)
                 CustomDialogFragment.show(
                     fragmentManager = fragment.requireActivity().supportFragmentManager,
@@ -127,7 +127,7 @@ class VehicleFitmentFragment : Fragment() {
 
         // Tracks the once-only guard above. The option is offered only while this view model has
         // not yet added the vehicle.
-        fitmentViewModel.isSaved.value = !vehicleViewModel.imagesLoaded
+        fitmentViewModel.isSaved.value = !vehicleViewModel.garageAddStarted
 
         // 2. Collect add-to-garage requests
         viewLifecycleOwner.lifecycleScope.launch {
@@ -135,7 +135,7 @@ class VehicleFitmentFragment : Fragment() {
         }
 
         // Store information state
-        vehicleViewModel.matchedVehicles.observe(viewLifecycleOwner) { store ->
+        vehicleViewModel.matchedStore.observe(viewLifecycleOwner) { store ->
             if (store == null) {
                 // INVISIBLE keeps the button's space in the layout, unlike GONE for the location
                 // label.
