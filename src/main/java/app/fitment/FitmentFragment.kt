@@ -105,9 +105,7 @@ class FitmentFragment : Fragment(), ListAdapter.ItemClickListener<VehiclePart> {
     }
 
     override fun onItemClick(item: VehiclePart) {
-        val loadingState: FitmentPartViewModel.FitmentPartState =
-            FitmentPartViewModel.FitmentPartState.Loading
-        partViewModel.state.value = loadingState
+        partViewModel.state.value = FitmentPartViewModel.FitmentPartState.Loading
         val vehicleMake = partViewModel.vehicleMake
         val vehicleModel = partViewModel.vehicleModel
         val vehicleYear = partViewModel.vehicleYear
