@@ -1,7 +1,6 @@
 package app.fitment
 
 import android.os.Bundle
-import android.widget.FrameLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -400,7 +399,7 @@ class FragmentNavigationObserver(
 
                     when (newState) {
                         is LoginViewModel.LoginState.Idle -> {
-                            (binding.loader as FrameLayout).isGone = true
+                            binding.loader.isGone = true
                         }
 
                         is LoginViewModel.LoginState.LoginError -> {
@@ -429,7 +428,7 @@ class FragmentNavigationObserver(
                         }
 
                         is LoginViewModel.LoginState.Loading -> {
-                            (binding.loader as FrameLayout).isVisible = true
+                            binding.loader.isVisible = true
                         }
 
                         is LoginViewModel.LoginState.Success -> {
