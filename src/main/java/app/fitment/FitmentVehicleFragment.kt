@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ListAdapter
@@ -89,7 +88,7 @@ class FitmentVehicleFragment: Fragment(), ListAdapter.ItemClickListener<Int> {
     }
 
     override fun onItemClick(item: Int) {
-        (vehicleViewModel.state as MutableLiveData<FitmentYearViewModel.FitmentYearState>).value =
+        vehicleViewModel.state.value =
             FitmentYearViewModel.FitmentYearState.Transition(item,
                 vehicleViewModel.make, vehicleViewModel.model)
     }

@@ -282,7 +282,7 @@ class FragmentNavigationObserver(
                                     this.model = model
 
                                     // Years of the first matching vehicle, newest first.
-                                    (years as MutableLiveData<List<Int>>).value = ListStore.storeList.firstOrNull {
+                                    years.value = ListStore.storeList.firstOrNull {
                                         // Only the first entry with this make and model is used;
                                         // later duplicates are ignored.
                                         it.make == make && it.model == model
@@ -303,7 +303,7 @@ class FragmentNavigationObserver(
                                         } else emptyList()
                                     } ?: emptyList()
 
-                                    (state as MutableLiveData<FitmentYearViewModel.FitmentYearState>).value =
+                                    state.value =
                                         FitmentYearViewModel.FitmentYearState.Idle
                                 }
                             }
@@ -333,7 +333,7 @@ class FragmentNavigationObserver(
                                 .addToBackStack(null)
                                 .commit()
 
-                            (vehicleViewModel.state as MutableLiveData<FitmentYearViewModel.FitmentYearState>).value =
+                            vehicleViewModel.state.value =
                                 FitmentYearViewModel.FitmentYearState.Idle
                         }
 
