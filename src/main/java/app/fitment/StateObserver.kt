@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.sylelix.pullnsave.MainActivity
 import com.sylelix.pullnsave.R
-import app.garage.VehiclePart
 import dialog.CustomDialogFragment
 import garage.GarageFragment
 import garage.GarageViewModel
@@ -50,7 +49,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                             // empty when no vehicle has this make. ReadyState follows, so this
                             // filtering runs only once per IdleState.
                             vehicleMake = make
-                            (models as MutableLiveData<List<String>>).setValue(
+                            models.setValue(
                                 ListStore.storeList.filter { it.make == vehicleMake }
                                     .map { it.model }
                             )
@@ -126,7 +125,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                             vehicleMake = make
                             vehicleModel = model
                             vehicleYear = year
-                            (parts as MutableLiveData<List<VehiclePart>>).setValue(
+                            parts.setValue(
                                 ListStore.cityList
                             )
                             (this.state as MutableLiveData<FitmentPartViewModel.FitmentPartState>)
@@ -521,7 +520,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                             // this list can differ from the one in the fitment model branch for
                             // the same make.
                             vehicleMake = make
-                            (models as MutableLiveData<List<String>>).setValue(
+                            models.setValue(
                                 ListStore.vehicleList.filter { it.make == vehicleMake }
                                     .map { it.model }
                             )
@@ -577,7 +576,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                             // this. is needed because the locals make and model shadow the view
                             // model properties of the same names.
                             this.vehicleModel = model
-                            (years as MutableLiveData<List<Int>>).setValue(
+                            years.setValue(
                                 VehicleRepository.getYears(make, model)
                             )
                             (this.state as MutableLiveData<VehicleYearStartViewModel.VehicleYearStartState>)
