@@ -32,7 +32,7 @@ class JsonLogListParser : LogListParser {
         val serversPerOperator: List<List<LogServer>> = logList.operators.map { operator ->
             // Logs without a state, pending logs and rejected logs are left out
             operator.logs.filterNot { log -> log.state == null || log.state is State.Pending || log.state is State.Rejected }.map { log ->
-                val b = log.key.decodeKey()
+                val keyBytes = log.key.decodeKey()
                 // Only retired and read-only logs get a removal timestamp; every other kept state
                 // gets null.
                 val removalTimestamp = when (log.state) {
@@ -46,7 +46,7 @@ class JsonLogListParser : LogListParser {
                 // The first key that cannot become an RSA key ends the whole parse, returning that
                 // failure with the raw key text.
                 val key = try {
-                    b.toRsaPublicKey()
+                    keyBytes.toRsaPublicKey()
                 }
                 catch (e: InvalidKeySpecException) {
                     return LogListResult.Invalid.LogServerInvalidKey(e, log.key)
