@@ -2,9 +2,9 @@ package com.sylelix.pullnsave
 
 import android.app.Application
 import android.content.Context
-import repository.CityLineParser
+import repository.FitmentModelLineParser
 import repository.ListStore
-import repository.StoreLineParser
+import repository.PartTypeLineParser
 import repository.VehicleLineParser
 
 class MainApplication : Application() {
@@ -16,8 +16,8 @@ class MainApplication : Application() {
         // The make/model/year lists and the part types, read once at start. Each list is emptied
         // first, so a second start in the same process (as under Robolectric) does not double it.
         load("vehicle_models.txt", ListStore.vehicleList, VehicleLineParser.parser)
-        load("fitment_models.txt", ListStore.storeList, StoreLineParser.parser)
-        load("part_types.txt", ListStore.cityList, CityLineParser.parser)
+        load("fitment_models.txt", ListStore.storeList, FitmentModelLineParser.parser)
+        load("part_types.txt", ListStore.cityList, PartTypeLineParser.parser)
     }
 
     private fun load(asset: String, list: MutableList<*>, parser: (String) -> Unit) {

@@ -2,7 +2,7 @@ package repository
 
 import app.garage.VehiclePart
 
-object CityLineParser {
+object PartTypeLineParser {
     val parser = { line: String ->
         if (line.isNotEmpty()) {
             val list = line.split(",")

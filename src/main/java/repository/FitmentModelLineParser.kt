@@ -2,7 +2,7 @@ package repository
 
 import app.garage.Vehicle
 
-object StoreLineParser {
+object FitmentModelLineParser {
     val parser = { line: String ->
         val list = line.split(";")
         ListStore.storeList.add(Vehicle(list[0], list[1], list[2].toInt(), list[3].toInt()))
