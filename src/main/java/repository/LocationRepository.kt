@@ -67,16 +67,16 @@ object LocationRepository {
         }
     }
 
-    fun formatDistance(lng: LatLng?): String {
+    fun formatDistance(latLng: LatLng?): String {
         // With no cached fix, this call still returns "Unknown".
         if (lastLocation == null) {
             // fetch the last known location in the background for later calls
             MainScope().launch { getLastLocation() }
         }
         val location = lastLocation
-        return if (lng != null && location != null) {
+        return if (latLng != null && location != null) {
             val results = FloatArray(3)
-            Location.distanceBetween(location.latitude, location.longitude, lng.latitude, lng.longitude, results)
+            Location.distanceBetween(location.latitude, location.longitude, latLng.latitude, latLng.longitude, results)
             val distanceFeet = results[0] * 3.28084f // convert meters to feet
             // Beyond 1000 feet the result is shown in miles. For example, 500 m is 1640 ft, shown
             // as "0.31 miles"; 200 m is 656 ft, shown as "656 feet".
