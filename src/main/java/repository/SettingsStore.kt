@@ -12,7 +12,7 @@ object SettingsStore {
      * file, so values do not carry between the two.
      */
     val prefs = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        val keyStore = MasterKey.Builder(MainApplication.appContext)
+        val masterKey = MasterKey.Builder(MainApplication.appContext)
             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
             .build()
         // Key names are encrypted deterministically with SIV so lookups by name still work, while
@@ -20,7 +20,7 @@ object SettingsStore {
         EncryptedSharedPreferences.create(
             MainApplication.appContext,
             "settings_vault.xml",
-            keyStore,
+            masterKey,
             EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
             EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         )
