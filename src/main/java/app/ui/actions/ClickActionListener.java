@@ -44,7 +44,6 @@ import app.ui.vehicles.VehicleMakeFragment;
 
 import java.util.regex.Pattern;
 
-import kotlin.NoWhenBranchMatchedException;
 
 // Click listener shared by several screens; action selects the handler that runs for target.
 public final class ClickActionListener implements View.OnClickListener {
@@ -95,8 +94,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 // fitmentFlow true selects FitmentMakeFragment. False selects VehicleMakeFragment.
                 if (fitmentVehicleListFragment.getFitmentFlow()) {
                     fragment = new FitmentMakeFragment();
-                } else if (fitmentVehicleListFragment.getFitmentFlow()) {
-                    throw new NoWhenBranchMatchedException();
                 } else {
                     fragment = new VehicleMakeFragment();
                 }
