@@ -2,7 +2,6 @@ package app.ui.actions;
 
 import android.util.Patterns;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -130,11 +129,11 @@ public final class ClickActionListener implements View.OnClickListener {
                 FragmentNavigationHelper.hideKeyboard(loginFragment);
                 LoginBinding loginBinding = loginFragment.binding;
                 Intrinsics.checkNotNull(loginBinding);
-                String loginEmail = ((EditText) loginBinding.textInputEmail).getText().toString();
+                String loginEmail = loginBinding.textInputEmail.getText().toString();
                 LoginBinding loginBinding2 = loginFragment.binding;
                 Intrinsics.checkNotNull(loginBinding2);
-                String loginPassword = ((EditText) loginBinding2.textInputPassword).getText().toString();
-                LoginViewModel loginViewModel = (LoginViewModel) loginFragment.loginViewModel.getValue();
+                String loginPassword = loginBinding2.textInputPassword.getText().toString();
+                LoginViewModel loginViewModel = loginFragment.loginViewModel.getValue();
                 Intrinsics.checkNotNullParameter(loginEmail, "email");
                 Intrinsics.checkNotNullParameter(loginPassword, "password");
                 // Loading is handed to the state before the login call, so the loader shows while it runs.
@@ -195,7 +194,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 FragmentRegistrationBinding registrationBinding5 = registrationFragment.binding;
                 Intrinsics.checkNotNull(registrationBinding5);
                 String passwordVerify = registrationBinding5.textInputPasswordVerify.getText().toString();
-                RegistrationViewModel registrationViewModel = (RegistrationViewModel) registrationFragment.viewModel.getValue();
+                RegistrationViewModel registrationViewModel = registrationFragment.viewModel.getValue();
                 Intrinsics.checkNotNullParameter(email, "email");
                 Intrinsics.checkNotNullParameter(firstName, "firstName");
                 Intrinsics.checkNotNullParameter(lastName, "lastName");
