@@ -160,11 +160,6 @@ class YardLocationFilterDialogFragment : Fragment(), YardLocationFilterDialogIte
         }
     }
 
-    companion object {
-        /** The code ClickActionListener's close action (4) reads off this screen. */
-        const val DEFAULT_INDEX = 0
-    }
-
     object YardFilterDialogLauncher {
         fun show(fragmentManager: FragmentManager) {
             // At most one dialog lives under FRAGMENT_TAG. An existing one is removed and replaced

@@ -71,7 +71,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 2:
                 CustomDialogFragment customDialogFragment = (CustomDialogFragment) this.target;
-                int defaultValue = CustomDialogFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(customDialogFragment, "this$0");
                 FragmentActivity hostActivity = customDialogFragment.requireActivity();
                 // onResult runs only when the host activity implements Listener. Otherwise the
@@ -86,7 +85,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 3:
                 FitmentVehicleListFragment fitmentVehicleListFragment = (FitmentVehicleListFragment) this.target;
-                int defaultIndex = FitmentVehicleListFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fitmentVehicleListFragment, "this$0");
                 FragmentActivity activity = fitmentVehicleListFragment.requireActivity();
                 Fragment fragment;
@@ -106,7 +104,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 4:
                 YardLocationFilterDialogFragment yardLocationFilterDialogFragment = (YardLocationFilterDialogFragment) this.target;
-                int yardDefaultIndex = YardLocationFilterDialogFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(yardLocationFilterDialogFragment, "this$0");
                 FragmentManager supportFragmentManager2 = yardLocationFilterDialogFragment.requireActivity().getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "activity.supportFragmentManager");
@@ -122,7 +119,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 5:
                 LoginFragment loginFragment = (LoginFragment) this.target;
-                int defaultFlags = LoginFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 // The keyboard is hidden before the fields are read. Email and password go to
                 // LoginCoroutine untrimmed and are not validated here.
@@ -142,7 +138,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 6:
                 LoyaltyFragment loyaltyFragment = (LoyaltyFragment) this.target;
-                int zeroValue = LoyaltyFragment.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(loyaltyFragment, "this$0");
                 LoyaltyViewModel loyaltyViewModel = loyaltyFragment.getLoyaltyViewModel();
                 FragmentLoyaltyBinding loyaltyBinding = loyaltyFragment.binding;
@@ -175,7 +170,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             default:
                 RegistrationFragment registrationFragment = (RegistrationFragment) this.target;
-                int defaultFlag = RegistrationFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(registrationFragment, "this$0");
                 // The keyboard is hidden before the five fields are read.
                 FragmentNavigationHelper.hideKeyboard(registrationFragment);
