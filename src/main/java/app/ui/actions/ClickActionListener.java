@@ -71,7 +71,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 2:
                 CustomDialogFragment customDialogFragment = (CustomDialogFragment) this.target;
-                Intrinsics.checkNotNullParameter(customDialogFragment, "this$0");
                 FragmentActivity hostActivity = customDialogFragment.requireActivity();
                 // onResult runs only when the host activity implements Listener. Otherwise the
                 // click has no effect.
@@ -85,7 +84,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 3:
                 FitmentVehicleListFragment fitmentVehicleListFragment = (FitmentVehicleListFragment) this.target;
-                Intrinsics.checkNotNullParameter(fitmentVehicleListFragment, "this$0");
                 FragmentActivity activity = fitmentVehicleListFragment.requireActivity();
                 Fragment fragment;
                 // fitmentFlow true selects FitmentMakeFragment. False selects VehicleMakeFragment.
@@ -104,7 +102,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 4:
                 YardLocationFilterDialogFragment yardLocationFilterDialogFragment = (YardLocationFilterDialogFragment) this.target;
-                Intrinsics.checkNotNullParameter(yardLocationFilterDialogFragment, "this$0");
                 FragmentManager supportFragmentManager2 = yardLocationFilterDialogFragment.requireActivity().getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "activity.supportFragmentManager");
                 Fragment dialogFragment = supportFragmentManager2.findFragmentByTag("YARD_LOCATION_FILTER_DIALOG_FRAGMENT");
@@ -119,7 +116,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 5:
                 LoginFragment loginFragment = (LoginFragment) this.target;
-                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 // The keyboard is hidden before the fields are read. Email and password go to
                 // LoginCoroutine untrimmed and are not validated here.
                 FragmentNavigationHelper.hideKeyboard(loginFragment);
@@ -138,7 +134,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 6:
                 LoyaltyFragment loyaltyFragment = (LoyaltyFragment) this.target;
-                Intrinsics.checkNotNullParameter(loyaltyFragment, "this$0");
                 LoyaltyViewModel loyaltyViewModel = loyaltyFragment.getLoyaltyViewModel();
                 FragmentLoyaltyBinding loyaltyBinding = loyaltyFragment.binding;
                 Intrinsics.checkNotNull(loyaltyBinding);
@@ -170,7 +165,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             default:
                 RegistrationFragment registrationFragment = (RegistrationFragment) this.target;
-                Intrinsics.checkNotNullParameter(registrationFragment, "this$0");
                 // The keyboard is hidden before the five fields are read.
                 FragmentNavigationHelper.hideKeyboard(registrationFragment);
                 FragmentRegistrationBinding registrationBinding = registrationFragment.binding;
