@@ -23,7 +23,7 @@ class LoginFragment() : Fragment() {
      */
     @JvmField var binding: LoginBinding? = null
 
-    private val stateObserver = FragmentNavigationObserver(4, this)
+    private val stateObserver = FragmentNavigationObserver(FragmentNavigationObserver.DESTINATION_LOGIN, this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
