@@ -26,7 +26,7 @@ class RegistrationFragment : Fragment() {
     val accountViewModel: MainViewModel by activityViewModels()
 
     /* Reacts to registration state changes */
-    private val backCallback = FragmentNavigationObserver(FragmentNavigationObserver.DESTINATION_REGISTRATION, this)
+    private val stateObserver = FragmentNavigationObserver(FragmentNavigationObserver.DESTINATION_REGISTRATION, this)
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -85,7 +85,7 @@ class RegistrationFragment : Fragment() {
         // Tied to the view lifecycle, so nothing is delivered after onDestroyView. When the view
         // is recreated, LiveData replays the latest state, so a Success that is still stored pops
         // the screen again.
-        viewModel.value.state.observe(viewLifecycleOwner, backCallback)
+        viewModel.value.state.observe(viewLifecycleOwner, stateObserver)
 
 
     }
