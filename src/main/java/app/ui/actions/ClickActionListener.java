@@ -122,9 +122,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 LoginBinding loginBinding = loginFragment.binding;
                 Intrinsics.checkNotNull(loginBinding);
                 String loginEmail = loginBinding.textInputEmail.getText().toString();
-                LoginBinding loginBinding2 = loginFragment.binding;
-                Intrinsics.checkNotNull(loginBinding2);
-                String loginPassword = loginBinding2.textInputPassword.getText().toString();
+                String loginPassword = loginBinding.textInputPassword.getText().toString();
                 LoginViewModel loginViewModel = loginFragment.loginViewModel.getValue();
                 Intrinsics.checkNotNullParameter(loginEmail, "email");
                 Intrinsics.checkNotNullParameter(loginPassword, "password");
@@ -158,10 +156,8 @@ public final class ClickActionListener implements View.OnClickListener {
                     connectionState.setValue(LoyaltyViewModel.UiState.CheckingState.INSTANCE);
                     loyaltyViewModel.sendCode(digits);
                 }
-                FragmentLoyaltyBinding loyaltyBinding2 = loyaltyFragment.binding;
-                Intrinsics.checkNotNull(loyaltyBinding2);
                 // Focus moves to the code input whether or not the number was accepted.
-                loyaltyBinding2.codeInput.requestFocus();
+                loyaltyBinding.codeInput.requestFocus();
                 return;
             default:
                 RegistrationFragment registrationFragment = (RegistrationFragment) this.target;
@@ -170,18 +166,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 FragmentRegistrationBinding registrationBinding = registrationFragment.binding;
                 Intrinsics.checkNotNull(registrationBinding);
                 String email = registrationBinding.textInputEmail.getText().toString();
-                FragmentRegistrationBinding registrationBinding2 = registrationFragment.binding;
-                Intrinsics.checkNotNull(registrationBinding2);
-                String firstName = registrationBinding2.textInputFirstName.getText().toString();
-                FragmentRegistrationBinding registrationBinding3 = registrationFragment.binding;
-                Intrinsics.checkNotNull(registrationBinding3);
-                String lastName = registrationBinding3.textInputLastName.getText().toString();
-                FragmentRegistrationBinding registrationBinding4 = registrationFragment.binding;
-                Intrinsics.checkNotNull(registrationBinding4);
-                String password = registrationBinding4.textInputPassword.getText().toString();
-                FragmentRegistrationBinding registrationBinding5 = registrationFragment.binding;
-                Intrinsics.checkNotNull(registrationBinding5);
-                String passwordVerify = registrationBinding5.textInputPasswordVerify.getText().toString();
+                String firstName = registrationBinding.textInputFirstName.getText().toString();
+                String lastName = registrationBinding.textInputLastName.getText().toString();
+                String password = registrationBinding.textInputPassword.getText().toString();
+                String passwordVerify = registrationBinding.textInputPasswordVerify.getText().toString();
                 RegistrationViewModel registrationViewModel = registrationFragment.viewModel.getValue();
                 Intrinsics.checkNotNullParameter(email, "email");
                 Intrinsics.checkNotNullParameter(firstName, "firstName");
