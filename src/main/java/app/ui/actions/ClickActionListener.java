@@ -94,7 +94,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "mainActivity.supportFragmentManager");
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 transaction.replace(R.id.fragment_container, fragment);
@@ -103,7 +102,6 @@ public final class ClickActionListener implements View.OnClickListener {
             case 4:
                 YardLocationFilterDialogFragment yardLocationFilterDialogFragment = (YardLocationFilterDialogFragment) this.target;
                 FragmentManager supportFragmentManager2 = yardLocationFilterDialogFragment.requireActivity().getSupportFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "activity.supportFragmentManager");
                 Fragment dialogFragment = supportFragmentManager2.findFragmentByTag("YARD_LOCATION_FILTER_DIALOG_FRAGMENT");
                 // When findFragmentByTag returns null, no transaction is built and the click has no
                 // effect.
@@ -141,9 +139,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // becomes "5551234567", which has 10 digits and passes. An empty field gives 0
                 // digits.
                 Pattern pattern = Pattern.compile("[^0-9]");
-                Intrinsics.checkNotNullExpressionValue(pattern, "compile(pattern)");
                 String digits = pattern.matcher(phoneNumber).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(digits, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
                 if (digits.length() != 10) {
                     validLength = false;
                 }
