@@ -101,12 +101,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 4:
                 YardLocationFilterDialogFragment yardLocationFilterDialogFragment = (YardLocationFilterDialogFragment) this.target;
-                FragmentManager supportFragmentManager2 = yardLocationFilterDialogFragment.requireActivity().getSupportFragmentManager();
-                Fragment dialogFragment = supportFragmentManager2.findFragmentByTag("YARD_LOCATION_FILTER_DIALOG_FRAGMENT");
+                FragmentManager fragmentManager = yardLocationFilterDialogFragment.requireActivity().getSupportFragmentManager();
+                Fragment dialogFragment = fragmentManager.findFragmentByTag("YARD_LOCATION_FILTER_DIALOG_FRAGMENT");
                 // When findFragmentByTag returns null, no transaction is built and the click has no
                 // effect.
                 if (dialogFragment != null) {
-                    FragmentTransaction removal = supportFragmentManager2.beginTransaction();
+                    FragmentTransaction removal = fragmentManager.beginTransaction();
                     removal.remove(dialogFragment);
                     removal.commit();
                     return;
