@@ -27,7 +27,7 @@ import repository.SettingsStore
 import repository.StoreLocationRepository
 import repository.VehicleRepository
 
-/** Job 6: the garage, and adding to it with the header star from vehicle lists and details. */
+/** The garage, and adding to it with the header star from vehicle lists and details. */
 @RunWith(RobolectricTestRunner::class)
 class GarageTest {
 
