@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.VehicleItemAdapter
 import app.fitment.FitmentFragment
-import app.fitment.FitmentMakeFragment
 import app.fitment.FitmentModelFragment
 import app.fitment.FitmentOptionsFragment
 import app.fitment.FitmentVehicleFragment

@@ -1,8 +1,6 @@
 package com.sylelix.pullnsave
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.fitment.FitmentVehicleListFragment
 import app.fitment.VehicleFitmentFragment
