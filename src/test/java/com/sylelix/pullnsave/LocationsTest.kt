@@ -116,7 +116,7 @@ class LocationsTest {
         return screen!!.requireView().findViewById(R.id.recycler_view)
     }
 
-    private fun RecyclerView.yards() = ((adapter as VehicleItemAdapter).filtered).map { it.astStoreNumber }.toSet()
+    private fun RecyclerView.yards() = (adapter as VehicleItemAdapter).filtered.map { it.astStoreNumber }.toSet()
 
     @Test
     fun vehicleMapOpensFromTheDetailsWithTheVehiclesMarkerAndTheDistanceInTheHeader() {
