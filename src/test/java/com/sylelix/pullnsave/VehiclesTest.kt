@@ -14,6 +14,7 @@ import com.sylelix.pullnsave.AppTestSupport.open
 import com.sylelix.pullnsave.AppTestSupport.screen
 import com.sylelix.pullnsave.AppTestSupport.tap
 import com.sylelix.pullnsave.AppTestSupport.waitUntil
+import com.sylelix.pullnsave.testing.FakeAndroidKeyStore
 import databinding.VehicleFragmentBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,7 +40,7 @@ class VehiclesTest {
         })
         // As on a fresh start, no yard is excluded and no yard list is loaded yet (the store and the
         // repository outlive a test).
-        com.sylelix.pullnsave.testing.FakeAndroidKeyStore.install()
+        FakeAndroidKeyStore.install()
         SettingsStore.prefs.edit().remove("ExcludedYardList").commit()
         StoreLocationRepository.lock.resetReplayCache()
         return AppTestSupport.launch()

@@ -2,6 +2,7 @@
 package com.sylelix.pullnsave.testing
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -224,7 +225,7 @@ private class StubApi(seed: JsonObject) {
     /** Interchange rows as (group, row) with their tree levels, in tree order. */
     private fun rows() = interchange.flatMap { group -> group.getAsJsonArray("rows").map { group to it.asJsonArray } }
 
-    private fun interchangeNumber(row: com.google.gson.JsonArray) =
+    private fun interchangeNumber(row: JsonArray) =
         if (row[2].isJsonNull) null else row[2].asString + (if (row[3].isJsonNull) "" else row[3].asString)
 
     private fun covers(group: JsonObject, make: Any?, model: Any?, year: Int) =
