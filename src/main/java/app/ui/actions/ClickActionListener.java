@@ -122,8 +122,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 String loginEmail = loginBinding.textInputEmail.getText().toString();
                 String loginPassword = loginBinding.textInputPassword.getText().toString();
                 LoginViewModel loginViewModel = loginFragment.loginViewModel.getValue();
-                Intrinsics.checkNotNullParameter(loginEmail, "email");
-                Intrinsics.checkNotNullParameter(loginPassword, "password");
                 // Loading is handed to the state before the login call, so the loader shows while it runs.
                 loginViewModel.getState().setValue(LoginViewModel.LoginState.Loading.INSTANCE);
                 loginViewModel.login(loginEmail, loginPassword);
@@ -134,7 +132,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 FragmentLoyaltyBinding loyaltyBinding = loyaltyFragment.binding;
                 Intrinsics.checkNotNull(loyaltyBinding);
                 String phoneNumber = loyaltyBinding.cellNumberInput.getText().toString();
-                Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
                 // Every non-digit is stripped before counting. For example, "(555) 123-4567"
                 // becomes "5551234567", which has 10 digits and passes. An empty field gives 0
                 // digits.
@@ -167,11 +164,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 String password = registrationBinding.textInputPassword.getText().toString();
                 String passwordVerify = registrationBinding.textInputPasswordVerify.getText().toString();
                 RegistrationViewModel registrationViewModel = registrationFragment.viewModel.getValue();
-                Intrinsics.checkNotNullParameter(email, "email");
-                Intrinsics.checkNotNullParameter(firstName, "firstName");
-                Intrinsics.checkNotNullParameter(lastName, "lastName");
-                Intrinsics.checkNotNullParameter(password, "password");
-                Intrinsics.checkNotNullParameter(passwordVerify, "passwordVerify");
                 // Checks run in this order and only the first failure is reported. Error 1 is an
                 // invalid email, 2 an empty first or last name, 3 an empty password or
                 // confirmation, and 4 a mismatch. A field holding only whitespace counts as empty.
