@@ -69,8 +69,4 @@ class VehicleLocationFragment : Fragment() {
         }
     }
 
-    companion object {
-        /** The code ActionClickListener's open-the-map action (0) reads off this screen. */
-        const val UNSET = 0
-    }
 }
