@@ -38,8 +38,8 @@ public final class GammaArgbEvaluator implements TypeEvaluator {
     }
 
     @Override
-    public final Object evaluate(float value, Object obj, Object obj2) {
+    public final Object evaluate(float value, Object startValue, Object endValue) {
         // Arguments that are not Integer throw ClassCastException.
-        return interpolateColor(value, (Integer) obj, (Integer) obj2);
+        return interpolateColor(value, (Integer) startValue, (Integer) endValue);
     }
 }
