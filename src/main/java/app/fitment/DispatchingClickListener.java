@@ -72,14 +72,14 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
                 // Fields are joined by single spaces, e.g. "12 Main St Springfield IL 62701". A
                 // null field is written as the text "null".
-                String uri = String.format(
+                String address = String.format(
                     "%s %s %s %s",
                     loc.getAddr1(), loc.getCity(), loc.getState(), loc.getZip()
                 );
 
                 // With coordinates 0,0 and a q query, the maps app searches for the address text.
                 // Uri.encode turns each space into %20.
-                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(uri));
+                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(address));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 // Restricting the package means no other map app can handle the intent.
                 mapIntent.setPackage("com.google.android.apps.maps");
