@@ -53,11 +53,11 @@ class AnimationPiecesTest {
     @Test
     fun motionHelperReadsItsFlagsAndWalksItsReferencedViews() {
         val shown = MotionHelper(context, Robolectric.buildAttributeSet().addAttribute(R.attr.onShow, "true").build())
-        assertTrue(shown.attrFlagA)
-        assertFalse(shown.attrFlagB)
+        assertTrue(shown.useOnShow)
+        assertFalse(shown.useOnHide)
         val hidden = MotionHelper(context, Robolectric.buildAttributeSet().addAttribute(R.attr.onHide, "true").build())
-        assertFalse(hidden.attrFlagA)
-        assertTrue(hidden.attrFlagB)
+        assertFalse(hidden.useOnShow)
+        assertTrue(hidden.useOnHide)
 
         val parent = ConstraintLayout(context)
         val first = TextView(context).apply { id = View.generateViewId() }

@@ -19,8 +19,8 @@ public final class MotionHelper extends ConstraintHelper implements MotionLayout
 
     public float progress;
 
-    public boolean attrFlagA;
-    public boolean attrFlagB;
+    public boolean useOnShow;
+    public boolean useOnHide;
 
     public View[] referencedViews;
 
@@ -28,7 +28,7 @@ public final class MotionHelper extends ConstraintHelper implements MotionLayout
     public final void init(AttributeSet set) {
         super.init(set);
         if (set != null) {
-            // onShow sets attrFlagA and onHide sets attrFlagB. The current field values serve as
+            // onShow sets useOnShow and onHide sets useOnHide. The current field values serve as
             // defaults, so an absent attribute leaves its flag unchanged. A null set reads
             // nothing.
             TypedArray attributes = this.getContext().obtainStyledAttributes(set, R.styleable.MotionHelper);
@@ -36,9 +36,9 @@ public final class MotionHelper extends ConstraintHelper implements MotionLayout
             for(int i = 0; i < indexCount; i++) {
                 int attr = attributes.getIndex(i);
                 if (attr == R.styleable.MotionHelper_onShow) {
-                    attrFlagA = attributes.getBoolean(attr, attrFlagA);
+                    useOnShow = attributes.getBoolean(attr, useOnShow);
                 } else if (attr == R.styleable.MotionHelper_onHide) {
-                    attrFlagB = attributes.getBoolean(attr, attrFlagB);
+                    useOnHide = attributes.getBoolean(attr, useOnHide);
                 }
             }
             // Recycling releases the TypedArray, so it must not be read after this line.
