@@ -25,7 +25,7 @@ import dialog.CustomDialogFragment
 class VehicleFitmentFragment : Fragment() {
 
     private val vehicleViewModel: FitmentVehicleViewModel by viewModels()
-    private val fitmentViewModel: MainViewModel by activityViewModels()
+    private val sharedViewModel: MainViewModel by activityViewModels()
 
     private var binding: VehicleFragmentBinding? = null
 
@@ -51,10 +51,10 @@ class VehicleFitmentFragment : Fragment() {
         val args = requireArguments()
         // The activity view model is shared with other screens, so its state is set again on every
         // resume.
-        fitmentViewModel.query.value = getString(R.string.fitment_fragment_vehicle_details)
-        fitmentViewModel.isLoading.value = true
-        fitmentViewModel.isRefreshing.value = false
-        fitmentViewModel.isSaved.value = args.getBoolean("add_to_garage_option") && !vehicleViewModel.garageAddStarted
+        sharedViewModel.query.value = getString(R.string.fitment_fragment_vehicle_details)
+        sharedViewModel.isLoading.value = true
+        sharedViewModel.isRefreshing.value = false
+        sharedViewModel.isSaved.value = args.getBoolean("add_to_garage_option") && !vehicleViewModel.garageAddStarted
     }
 
 
@@ -90,7 +90,7 @@ class VehicleFitmentFragment : Fragment() {
                     0,
                 )
                 // Turns the add option off once the vehicle is in the garage.
-                fragment.fitmentViewModel.isSaved.value = false // Added to garage
+                fragment.sharedViewModel.isSaved.value = false // Added to garage
             }
         }
     }
@@ -115,7 +115,7 @@ class VehicleFitmentFragment : Fragment() {
                     // vehicle inventory
                     vehicleViewModel.viewModelScope.launch { fitmentVehicleInitCoroutine(vehicle, vehicleViewModel) }
                     // store locations
-                    if (StoreLocationRepository.lock.value.firstOrNull() == null) vehicleViewModel.viewModelScope.launch { FitmentVehicleInitStep.load() }
+                    if (StoreLocationRepository.storeLocations.value.firstOrNull() == null) vehicleViewModel.viewModelScope.launch { FitmentVehicleInitStep.load() }
                     // get the location
                     vehicleViewModel.viewModelScope.launch { FitmentVehicleLocationLoader.load(vehicle, vehicleViewModel) }
                     // get the images
@@ -127,11 +127,11 @@ class VehicleFitmentFragment : Fragment() {
 
         // Tracks the once-only guard above. The option is offered only while this view model has
         // not yet added the vehicle.
-        fitmentViewModel.isSaved.value = !vehicleViewModel.garageAddStarted
+        sharedViewModel.isSaved.value = !vehicleViewModel.garageAddStarted
 
         // 2. Collect add-to-garage requests
         viewLifecycleOwner.lifecycleScope.launch {
-            fitmentViewModel.tabs.collect(AddToGarageCollector(vehicle = vehicle, fragment = this@VehicleFitmentFragment))
+            sharedViewModel.tabs.collect(AddToGarageCollector(vehicle = vehicle, fragment = this@VehicleFitmentFragment))
         }
 
         // Store information state
