@@ -5,7 +5,7 @@ import app.garage.Vehicle
 object FitmentModelLineParser {
     val parser = { line: String ->
         val list = line.split(";")
-        ListStore.storeList.add(Vehicle(list[0], list[1], list[2].toInt(), list[3].toInt()))
+        ListStore.fitmentModelList.add(Vehicle(list[0], list[1], list[2].toInt(), list[3].toInt()))
         Unit
     }
 }

@@ -8,6 +8,6 @@ import app.garage.VehiclePart
  */
 object ListStore {
     val vehicleList: ArrayList<Vehicle> = ArrayList()
-    val storeList: ArrayList<Vehicle> = ArrayList()
-    val cityList: ArrayList<VehiclePart> = ArrayList()
+    val fitmentModelList: ArrayList<Vehicle> = ArrayList()
+    val partTypeList: ArrayList<VehiclePart> = ArrayList()
 }

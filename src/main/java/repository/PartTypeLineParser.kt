@@ -7,7 +7,7 @@ object PartTypeLineParser {
         if (line.isNotEmpty()) {
             val list = line.split(",")
             // The third field is optional and becomes null when absent. Empty lines are skipped.
-            ListStore.cityList.add(VehiclePart(list[0].toInt(), list[1], if (list.size < 3) null else list[2]))
+            ListStore.partTypeList.add(VehiclePart(list[0].toInt(), list[1], if (list.size < 3) null else list[2]))
         }
         Unit
     }

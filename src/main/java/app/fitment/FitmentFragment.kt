@@ -96,7 +96,7 @@ class FitmentFragment : Fragment(), ListAdapter.ItemClickListener<VehiclePart> {
                     // the whole list again.
                     val query = newText ?: ""
                     partViewModel.parts.postValue(
-                        ListStore.cityList.filter { list -> list.name.contains(query, true) }
+                        ListStore.partTypeList.filter { list -> list.name.contains(query, true) }
                     )
                     return false
                 }
@@ -111,7 +111,7 @@ class FitmentFragment : Fragment(), ListAdapter.ItemClickListener<VehiclePart> {
         val vehicleYear = partViewModel.vehicleYear
         // Only make and model are matched, and the first matching row wins; the year plays no part
         // in the lookup.
-        val selectedVehicle = ListStore.storeList.firstOrNull {
+        val selectedVehicle = ListStore.fitmentModelList.firstOrNull {
             it.make == vehicleMake && it.model == vehicleModel
         }?.let { manufacturerModelRow ->
             Vehicle(

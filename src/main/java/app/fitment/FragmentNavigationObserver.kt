@@ -282,7 +282,7 @@ class FragmentNavigationObserver(
                                     this.model = model
 
                                     // Years of the first matching vehicle, newest first.
-                                    years.value = ListStore.storeList.firstOrNull {
+                                    years.value = ListStore.fitmentModelList.firstOrNull {
                                         // Only the first entry with this make and model is used;
                                         // later duplicates are ignored.
                                         it.make == make && it.model == model

@@ -45,12 +45,12 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                         val make = requireArguments().getString("vehicle_make")!!
                         with(fitmentViewModel) {
                             // The model list has one entry per matching vehicle in
-                            // ListStore.storeList, so repeated models are not collapsed. The list is
+                            // ListStore.fitmentModelList, so repeated models are not collapsed. The list is
                             // empty when no vehicle has this make. ReadyState follows, so this
                             // filtering runs only once per IdleState.
                             vehicleMake = make
                             models.setValue(
-                                ListStore.storeList.filter { it.make == vehicleMake }
+                                ListStore.fitmentModelList.filter { it.make == vehicleMake }
                                     .map { it.model }
                             )
                             (this.state as MutableLiveData<FitmentModelViewModel.FitmentModelState>)
@@ -126,7 +126,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                             vehicleModel = model
                             vehicleYear = year
                             parts.setValue(
-                                ListStore.cityList
+                                ListStore.partTypeList
                             )
                             (this.state as MutableLiveData<FitmentPartViewModel.FitmentPartState>)
                                 .setValue(FitmentPartViewModel.FitmentPartState.Empty)
@@ -516,7 +516,7 @@ class StateObserver(val kind: Int, val owner: Fragment) : Observer<Any?> {
                     is VehicleModelViewModel.VehicleModelState.IdleState -> {
                         val make = requireArguments().getString("vehicle_make")!!
                         with(vehicleModelViewModel) {
-                            // The filter uses ListStore.vehicleList, not ListStore.storeList, so
+                            // The filter uses ListStore.vehicleList, not ListStore.fitmentModelList, so
                             // this list can differ from the one in the fitment model branch for
                             // the same make.
                             vehicleMake = make

@@ -16,8 +16,8 @@ class MainApplication : Application() {
         // The make/model/year lists and the part types, read once at start. Each list is emptied
         // first, so a second start in the same process (as under Robolectric) does not double it.
         load("vehicle_models.txt", ListStore.vehicleList, VehicleLineParser.parser)
-        load("fitment_models.txt", ListStore.storeList, FitmentModelLineParser.parser)
-        load("part_types.txt", ListStore.cityList, PartTypeLineParser.parser)
+        load("fitment_models.txt", ListStore.fitmentModelList, FitmentModelLineParser.parser)
+        load("part_types.txt", ListStore.partTypeList, PartTypeLineParser.parser)
     }
 
     private fun load(asset: String, list: MutableList<*>, parser: (String) -> Unit) {
