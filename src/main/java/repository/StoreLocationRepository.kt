@@ -15,7 +15,7 @@ object StoreLocationRepository {
      * One replayed slot with DROP_OLDEST means tryEmit never fails: each new list replaces the
      * last, and a late collector receives only the most recent list.
      */
-    val lock = MutableSharedFlow<List<StoreLocation>>(
+    val storeLocations = MutableSharedFlow<List<StoreLocation>>(
         replay = 1,
         extraBufferCapacity = 0,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -62,7 +62,7 @@ object StoreLocationRepository {
                 }
 
                 // The copy keeps the emitted list separate from the working ArrayList.
-                lock.tryEmit(ArrayList(ret))
+                storeLocations.tryEmit(ArrayList(ret))
             }
             is WebApi.ApiResult.HttpError -> {
                 // On either failure nothing is emitted, so collectors keep the previously replayed

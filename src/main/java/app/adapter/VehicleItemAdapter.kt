@@ -52,7 +52,7 @@ class VehicleItemAdapter(private val vehicles: List<Vehicle>, var locations: Lis
             // list. No match, or a store without coordinates, shows "Unknown".
             // The tag names the vehicle the row shows now, for the refresh below.
             distance.tag = vehicle
-            ArrayList(StoreLocationRepository.lock.value).find { it.astStoreNumber == vehicle.astStoreNumber }?.latLng?.let {
+            ArrayList(StoreLocationRepository.storeLocations.value).find { it.astStoreNumber == vehicle.astStoreNumber }?.latLng?.let {
                 distance.text = LocationRepository.formatDistance(it)
                 // A one-off refresh, started only while no device location is known yet.
                 if (LocationRepository.lastLocation == null) {

@@ -10,7 +10,7 @@ suspend fun fitmentVehicleInitCoroutine(
 {
     // Does not return while the flow keeps emitting, so the caller's scope must cancel it. Each
     // emission runs the lookup again. Setting value requires the main thread.
-    StoreLocationRepository.lock
+    StoreLocationRepository.storeLocations
         .collect { stores ->
             viewModel.matchedStore.value =
                 stores.firstOrNull { it.astStoreNumber == vehicle.astStoreNumber }

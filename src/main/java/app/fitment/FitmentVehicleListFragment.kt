@@ -161,7 +161,7 @@ class FitmentVehicleListFragment : Fragment(),
         // Snapshot of the current stores, so the adapter has locations before the collector below
         // first runs.
         val initialStores =
-            StoreLocationRepository.lock.replayCache.firstOrNull()?.toList()
+            StoreLocationRepository.storeLocations.replayCache.firstOrNull()?.toList()
         // Until the yards are loaded nothing is filtered (null); they are loaded here when no screen
         // has yet, and the collector below then drops the excluded yards' vehicles.
         if (initialStores == null) lifecycleScope.launch { runCatching { FitmentVehicleInitStep.load() } }
@@ -184,7 +184,7 @@ class FitmentVehicleListFragment : Fragment(),
         viewLifecycleOwner.lifecycleScope.launch {
             // Each store update re-filters the list and updates the empty state from the filtered
             // items, not the full argument list.
-            StoreLocationRepository.lock.collect { stores ->
+            StoreLocationRepository.storeLocations.collect { stores ->
                 // Keep reference to stores
                 adapter.locations = stores
                 adapter.applyFilter()

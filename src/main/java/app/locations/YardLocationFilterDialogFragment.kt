@@ -130,7 +130,7 @@ class YardLocationFilterDialogFragment : Fragment(), YardLocationFilterDialogIte
 
     override fun onItemClick(location: StoreLocation) {
         val include = !location.excludeFromResults
-        StoreLocationRepository.lock.let {
+        StoreLocationRepository.storeLocations.let {
             val previousList = it.value
             val newList = previousList.toMutableList()
             val preferences = SettingsStore.prefs

@@ -30,12 +30,12 @@ class YardLocationsViewModel(application: Application) : AndroidViewModel(applic
             // by distance.
             LocationRepository.getLastLocation()
             // Collection lasts until the ViewModel is cleared.
-            repository.StoreLocationRepository.lock.collect {
+            repository.StoreLocationRepository.storeLocations.collect {
                 locations.value = it
             }
         }
         // Nothing cached yet, so fetch the store locations
-        if(StoreLocationRepository.lock.value.firstOrNull() == null) {
+        if(StoreLocationRepository.storeLocations.value.firstOrNull() == null) {
             viewModelScope.launch {
                 StoreLocationRepository.retrieveStoreLocations()
             }

@@ -153,7 +153,7 @@ class LocationsTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag(FILTER))
 
         // A restart: a new activity, and the yards no longer held in memory.
-        StoreLocationRepository.lock.resetReplayCache()
+        StoreLocationRepository.storeLocations.resetReplayCache()
         activity = AppTestSupport.launch()
         list = activity.openVehicleList()
         yards = activity.openYardFilter()
@@ -219,7 +219,7 @@ class LocationsTest {
     @After
     fun tickEveryYard() {
         SettingsStore.prefs.edit().remove("ExcludedYardList").commit()
-        StoreLocationRepository.lock.resetReplayCache()
+        StoreLocationRepository.storeLocations.resetReplayCache()
     }
 
     private companion object {

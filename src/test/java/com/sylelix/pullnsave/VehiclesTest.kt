@@ -42,7 +42,7 @@ class VehiclesTest {
         // repository outlive a test).
         FakeAndroidKeyStore.install()
         SettingsStore.prefs.edit().remove("ExcludedYardList").commit()
-        StoreLocationRepository.lock.resetReplayCache()
+        StoreLocationRepository.storeLocations.resetReplayCache()
         return AppTestSupport.launch()
     }
 
